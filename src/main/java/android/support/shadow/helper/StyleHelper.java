@@ -1,0 +1,63 @@
+package android.support.shadow.helper;
+
+import android.support.shadow.bean.StyleBean;
+import android.text.TextUtils;
+
+import com.pelraria.business.Constants;
+import com.pelraria.business.app.info.DeviceInfo;
+import com.pelraria.business.codec.ResponseDecoder;
+import com.pelraria.business.common.storage.preferences.PreferenceStore;
+import com.pelraria.business.net.CallBack;
+import com.pelraria.business.net.CallTask;
+import com.pelraria.lib.common.json.JsonUtils;
+
+import java.util.HashMap;
+
+public class StyleHelper {
+    private static final String REWARD_VIDEO_STYLE_KEY = "reward_video_style";
+
+    /**
+     * 从服务端拿样式信息
+     */
+    public static void getStyleFromServer() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os", DeviceInfo.getOs());
+        params.put("appver", DeviceInfo.getAppVersion());
+        // On failure, or on an empty or undecodable response, the stored style is left unchanged.
+        CallTask.request(Constants.STYLE_INIT_URL, params, new CallBack() {
+            @Override
+            public void onSuccess(String json) {
+                String result = ResponseDecoder.decode(json);
+                if (TextUtils.isEmpty(result)) {
+                    return;
+                }
+                StyleBean styleBean = JsonUtils.fromJson(result, StyleBean.class);
+                // Only a parsed bean overwrites the stored style, and its value is saved as is.
+                if (styleBean != null) {
+                    saveRewardVideoStyle(styleBean.getRewardVideoStyle());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+
+            }
+        });
+    }
+
+    /**
+     * 获取激励视频样式
+     */
+    public static int getRewardVideoStyle() {
+        // Returns 0 until a style has been saved from the server.
+        return PreferenceStore.getInt(REWARD_VIDEO_STYLE_KEY, 0);
+    }
+
+    /**
+     * 保存激励视频样式
+     */
+    private static void saveRewardVideoStyle(int videoStyle) {
+        PreferenceStore.putInt(REWARD_VIDEO_STYLE_KEY, videoStyle);
+    }
+
+}

@@ -1,0 +1,5 @@
+package android.support.shadow.splash.listener;
+
+public interface IAdLoadCallback {
+    void onAdFail();
+}
