@@ -372,7 +372,7 @@ public class CashLogicBridge {
 		AppUtils.open(context, path);
 	}
 
-	public static void with(Context context, ImageView imageView, String url, com.bumptech.glide.request.f requestOptions) {
+	public static void with(Context context, ImageView imageView, String url, com.bumptech.glide.request.RequestOptions requestOptions) {
 	}
 
 	public static void with(Context crossAdView, ImageView imageView, String adUrl, int defaultShapeResId) {

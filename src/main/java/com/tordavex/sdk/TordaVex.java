@@ -1,10 +1,12 @@
 package com.tordavex.sdk;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.os.MessageQueue;
 
 import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.library.TinkerLoadLibrary;
 import com.tencent.tinker.lib.listener.PatchListener;
 import com.tencent.tinker.lib.patch.AbstractPatch;
 import com.tencent.tinker.lib.patch.UpgradePatch;
@@ -270,6 +272,30 @@ public class TordaVex {
             return instance;
         }
         tinkerServerClient.a(hours);
+        return instance;
+    }
+
+    /**
+     * load the patched native libraries (for the current ABI) when a patch is loaded
+     */
+    public TordaVex reflectPatchLibrary() {
+        if (tinkerClient == null) {
+            TinkerLog.e(TAG, "reflectPatchLibrary, tinkerClient is null, just return");
+            return instance;
+        }
+        if (tinkerClient.isTinkerLoaded()) {
+            TinkerLoadLibrary.installNavitveLibraryABI(f.a(), Build.CPU_ABI);
+        }
+        return instance;
+    }
+
+    /**
+     * no patch is fetched when the app channel is one of the ignored channels
+     *
+     * @param appChannel channel to ignore
+     */
+    public TordaVex addIgnoreAppChannel(String appChannel) {
+        g.addIgnoreChannel(appChannel);
         return instance;
     }
 

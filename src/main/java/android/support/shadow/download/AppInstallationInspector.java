@@ -7,7 +7,7 @@ import android.support.shadow.download.utils.AppFrameworksUtils;
 import android.support.shadow.report.AdEventFacade;
 import android.text.TextUtils;
 
-import com.pelraria.business.common.storage.preference.PreferenceStore;
+import com.pelraria.business.common.storage.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.shadow.download.listeners.DownloadListener;
 import android.support.shadow.utils.AdUtil;
 import android.widget.TextView;
 
-import com.pelraria.lib.common.executor.AsyncExecutor;
+import com.pelraria.lib.common.utils.AsyncExecutor;
 
 /**
  * Binds a single download listener to a TextView and mirrors each download status as the view's

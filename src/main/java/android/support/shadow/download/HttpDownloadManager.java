@@ -12,9 +12,9 @@ import android.support.shadow.utils.AdUtil;
 import android.support.shadow.utils.CacheLRU;
 import android.text.TextUtils;
 
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Callback;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

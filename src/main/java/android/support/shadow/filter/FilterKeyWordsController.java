@@ -4,7 +4,7 @@ import android.support.shadow.AdvModeRelatedConstant;
 import android.support.shadow.utils.CashLogUtil;
 import android.text.TextUtils;
 
-import com.pelraria.business.common.storage.preferences.PreferenceStore;
+import com.pelraria.business.common.storage.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.pelraria.business.Constants;
 import com.pelraria.business.app.info.DeviceInfo;
-import com.pelraria.business.codec.ResponseDecoder;
-import com.pelraria.business.common.storage.preferences.PreferenceStore;
-import com.pelraria.business.net.CallBack;
-import com.pelraria.business.net.CallTask;
-import com.pelraria.lib.common.json.JsonUtils;
+import com.pelraria.business.encrypt.ParamCodec;
+import com.pelraria.business.common.storage.prefs.PreferenceStore;
+import com.pelraria.business.http.HttpRequester;
+import com.pelraria.business.http.ResponseCallback;
+import com.pelraria.lib.common.utils.JsonUtils;
 
 import java.util.HashMap;
 
@@ -24,10 +24,10 @@ public class StyleHelper {
         params.put("os", DeviceInfo.getOs());
         params.put("appver", DeviceInfo.getAppVersion());
         // On failure, or on an empty or undecodable response, the stored style is left unchanged.
-        CallTask.request(Constants.STYLE_INIT_URL, params, new CallBack() {
+        HttpRequester.post(Constants.STYLE_INIT_URL, params, new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                String result = ResponseDecoder.decode(json);
+                String result = ParamCodec.decodeResponse(json);
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }

@@ -3,9 +3,9 @@ package android.support.shadow.impl;
 import android.support.shadow.interfaces.AdvApiService;
 import android.support.shadow.interfaces.IAdvApiServiceSupplier;
 
-import com.pelraria.lib.retrofit2.Retrofit;
-import com.pelraria.lib.retrofit2.a.b.a;
-import com.pelraria.lib.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,8 +44,8 @@ public class AdvApiServiceSupplier implements IAdvApiServiceSupplier {
                     sRetrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .client(httpClient)
-                            .addConverterFactory(a.a())
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
                 }
             }

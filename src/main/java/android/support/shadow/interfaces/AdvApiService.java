@@ -4,16 +4,16 @@ import android.support.shadow.bean.GLCacheAdResponce;
 import android.support.shadow.bean.InformationEntity;
 import android.support.shadow.bean.SecondDownloadInfo;
 
-import com.pelraria.lib.retrofit2.b.c;
-import com.pelraria.lib.retrofit2.b.d;
-import com.pelraria.lib.retrofit2.b.e;
-import com.pelraria.lib.retrofit2.b.f;
-import com.pelraria.lib.retrofit2.b.i;
-import com.pelraria.lib.retrofit2.b.o;
-import com.pelraria.lib.retrofit2.b.x;
-import com.pelraria.lib.retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,60 +30,60 @@ public interface AdvApiService {
     /**
      * The caller builds the whole fields map; no keys are fixed here.
      */
-    @e
-    @o
-    b_2<ResponseBody> commonReport(final @x String url, @d final Map<String, String> fields);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> commonReport(final @Url String url, @FieldMap final Map<String, String> fields);
 
-    @e
-    @o
-    b_2<InformationEntity> getDspAd(final @x String url, @d final Map<String, String> fields);
+    @FormUrlEncoded
+    @POST
+    Call<InformationEntity> getDspAd(final @Url String url, @FieldMap final Map<String, String> fields);
 
     /**
      * Values are tied to the quoted names, not the Java names. pageUrl goes under "url", which is
      * separate from the first url argument.
      */
-    @e
-    @o
-    b_2<ResponseBody> sdkReport(@x final String url, @c(a = "pgtype") final String pgType, @c(a = "newstype") final String newsType, @c(a = "url") final String pageUrl, @c(a = "position") final String position, @c(a = "adpgnum") final String adPgNum, @c(a = "adidx") final String adIdx, @c(a = "adtitle") final String adTitle, @c(a = "adurl") final String adUrl, @c(a = "param") final String param);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> sdkReport(@Url final String url, @Field("pgtype") final String pgType, @Field("newstype") final String newsType, @Field("url") final String pageUrl, @Field("position") final String position, @Field("adpgnum") final String adPgNum, @Field("adidx") final String adIdx, @Field("adtitle") final String adTitle, @Field("adurl") final String adUrl, @Field("param") final String param);
 
     /**
      * Takes only a url and has no field parameters, so any data must already be in the url.
      */
-    @f
-    b_2<SecondDownloadInfo> getSecondDownloadInfo(@x final String url);
+    @GET
+    Call<SecondDownloadInfo> getSecondDownloadInfo(@Url final String url);
 
     /**
      * Same signature as glAdClientReport; the caller supplies the User-Agent value.
      */
-    @f
-    b_2<ResponseBody> clientReport(@x final String url, @i(a = "User-Agent") final String userAgent);
+    @GET
+    Call<ResponseBody> clientReport(@Url final String url, @Header("User-Agent") final String userAgent);
 
-    @f
-    b_2<ResponseBody> glAdClientReport(@x final String url, @i(a = "User-Agent") final String userAgent);
+    @GET
+    Call<ResponseBody> glAdClientReport(@Url final String url, @Header("User-Agent") final String userAgent);
 
     /**
      * The device key is "ime" here but "imei" in unionReport, and "Status" is the only capitalised
      * key; keep these spellings as they stand. The last fifteen keys, slotidval through isfclose,
      * repeat the tail of unionReport in the same order.
      */
-    @e
-    @o
-    b_2<ResponseBody> dspReport(@x final String url, @c(a = "softtype") final String softType, @c(a = "softname") final String softName, @c(a = "fr_url") final String frUrl, @c(a = "gg_url") final String ggUrl, @c(a = "gg_id") final String ggId, @c(a = "ime") final String ime, @c(a = "appqid") final String appQid, @c(a = "apptypeid") final String appTypeId, @c(a = "ver") final String ver, @c(a = "os") final String os, @c(a = "ttaccid") final String ttaccid, @c(a = "appver") final String appVer, @c(a = "deviceid") final String deviceId, @c(a = "accurateurl") final String accurateUrl, @c(a = "pgtype") final String pgType, @c(a = "adpgnum") final String adPgNum, @c(a = "adidx") final String adIdx, @c(a = "dspver") final String dspVer, @c(a = "apiver") final String apiVer, @c(a = "isretreatad") final String isRetreatAd, @c(a = "Status") final String status, @c(a = "vendor") final String vendor, @c(a = "network") final String network, @c(a = "operatortype") final String operatorType, @c(a = "position") final String position, @c(a = "city") final String city, @c(a = "isdownload") final String isDownload, @c(a = "isfirst") final String isFirst,
-                                   @c(a = "slotidval") final String slotIdVal,
-                                   @c(a = "frequency") final String frequency,
-                                   @c(a = "deepness") final String deepness,
-                                   @c(a = "reqtime") final String reqTime,
-                                   @c(a = "timerunner") final String timeRunner,
-                                   @c(a = "isflagship") final String isFlagship,
-                                   @c(a = "iscustomimei") final String isCustomImei,
-                                   @c(a = "gametype") final String gameType,
-                                   @c(a = "userpath") final String userPath,
-                                   @c(a = "appid") final String appId,
-                                   @c(a = "tagid") final String tagId,
-                                   @c(a = "oaid") final String oaid,
-                                   @c(a = "aaid") final String aaid,
-                                   @c(a = "template") final String template,
-                                   @c(a = "isfclose") final String isFClose
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> dspReport(@Url final String url, @Field("softtype") final String softType, @Field("softname") final String softName, @Field("fr_url") final String frUrl, @Field("gg_url") final String ggUrl, @Field("gg_id") final String ggId, @Field("ime") final String ime, @Field("appqid") final String appQid, @Field("apptypeid") final String appTypeId, @Field("ver") final String ver, @Field("os") final String os, @Field("ttaccid") final String ttaccid, @Field("appver") final String appVer, @Field("deviceid") final String deviceId, @Field("accurateurl") final String accurateUrl, @Field("pgtype") final String pgType, @Field("adpgnum") final String adPgNum, @Field("adidx") final String adIdx, @Field("dspver") final String dspVer, @Field("apiver") final String apiVer, @Field("isretreatad") final String isRetreatAd, @Field("Status") final String status, @Field("vendor") final String vendor, @Field("network") final String network, @Field("operatortype") final String operatorType, @Field("position") final String position, @Field("city") final String city, @Field("isdownload") final String isDownload, @Field("isfirst") final String isFirst,
+                                   @Field("slotidval") final String slotIdVal,
+                                   @Field("frequency") final String frequency,
+                                   @Field("deepness") final String deepness,
+                                   @Field("reqtime") final String reqTime,
+                                   @Field("timerunner") final String timeRunner,
+                                   @Field("isflagship") final String isFlagship,
+                                   @Field("iscustomimei") final String isCustomImei,
+                                   @Field("gametype") final String gameType,
+                                   @Field("userpath") final String userPath,
+                                   @Field("appid") final String appId,
+                                   @Field("tagid") final String tagId,
+                                   @Field("oaid") final String oaid,
+                                   @Field("aaid") final String aaid,
+                                   @Field("template") final String template,
+                                   @Field("isfclose") final String isFClose
                                    );
 
 
@@ -92,60 +92,60 @@ public interface AdvApiService {
      * callers fill the two separately. Page keys here are "idx" and "pgnum", not "adidx" and
      * "adpgnum" as in dspReport.
      */
-    @e
-    @o
-    b_2<ResponseBody> unionReport(@x String url, @i(a = "User-Agent") String ua, @c(a = "softtype") String softType,
-                                  @c(a = "softname") String softName, @c(a = "position") String position,
-                                  @c(a = "adv_id") String advId, @c(a = "imei") String imei, @c(a = "qid") String qid,
-                                  @c(a = "typeid") String typeId, @c(a = "ver") String ver,
-                                  @c(a = "ttaccid") String ttaccid, @c(a = "deviceid") String deviceId,
-                                  @c(a = "os") String os,
-                                  @c(a = "newstype") String newsType, @c(a = "from") String from,
-                                  @c(a = "to") String to,
-                                  @c(a = "idx") String idx, @c(a = "refer") String refer,
-                                  @c(a = "isclientreport") String isClientReport,
-                                  @c(a = "reporturl") String reportUrl, @c(a = "reqtype") String reqType,
-                                  @c(a = "pgnum") String pgNum,
-                                  @c(a = "lat") String lat, @c(a = "lng") String lng,
-                                  @c(a = "coordtime") String coordTime,
-                                  @c(a = "useragent") String userAgent, @c(a = "apiver") String apiVer,
-                                  @c(a = "isretreatad") String isRetreatAd,
-                                  @c(a = "vendor") String vendor, @c(a = "network") String network,
-                                  @c(a = "operatortype") String operatorType,
-                                  @c(a = "city") String city, @c(a = "isdownload") String isDownload,
-                                  @c(a = "isfirst") String isFirst,
-                                  @c(a = "ishbicon") String isHbIcon,
-                                  @c(a = "slotidval") String slotIdVal,
-                                  @c(a = "frequency") String frequency,
-                                  @c(a = "deepness") String deepness,
-                                  @c(a = "reqtime") String reqTime,
-                                  @c(a = "timerunner") String timeRunner,
-                                  @c(a = "isflagship") String isFlagship,
-                                  @c(a = "iscustomimei") String isCustomImei,
-                                  @c(a = "gametype") String gameType,
-                                  @c(a = "userpath") String userPath,
-                                  @c(a = "appid") String appId,
-                                  @c(a = "tagid") String tagId,
-                                  @c(a = "oaid") String oaid,
-                                  @c(a = "aaid") String aaid,
-                                  @c(a = "template") String template,
-                                  @c(a = "isfclose") String isFClose
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> unionReport(@Url String url, @Header("User-Agent") String ua, @Field("softtype") String softType,
+                                  @Field("softname") String softName, @Field("position") String position,
+                                  @Field("adv_id") String advId, @Field("imei") String imei, @Field("qid") String qid,
+                                  @Field("typeid") String typeId, @Field("ver") String ver,
+                                  @Field("ttaccid") String ttaccid, @Field("deviceid") String deviceId,
+                                  @Field("os") String os,
+                                  @Field("newstype") String newsType, @Field("from") String from,
+                                  @Field("to") String to,
+                                  @Field("idx") String idx, @Field("refer") String refer,
+                                  @Field("isclientreport") String isClientReport,
+                                  @Field("reporturl") String reportUrl, @Field("reqtype") String reqType,
+                                  @Field("pgnum") String pgNum,
+                                  @Field("lat") String lat, @Field("lng") String lng,
+                                  @Field("coordtime") String coordTime,
+                                  @Field("useragent") String userAgent, @Field("apiver") String apiVer,
+                                  @Field("isretreatad") String isRetreatAd,
+                                  @Field("vendor") String vendor, @Field("network") String network,
+                                  @Field("operatortype") String operatorType,
+                                  @Field("city") String city, @Field("isdownload") String isDownload,
+                                  @Field("isfirst") String isFirst,
+                                  @Field("ishbicon") String isHbIcon,
+                                  @Field("slotidval") String slotIdVal,
+                                  @Field("frequency") String frequency,
+                                  @Field("deepness") String deepness,
+                                  @Field("reqtime") String reqTime,
+                                  @Field("timerunner") String timeRunner,
+                                  @Field("isflagship") String isFlagship,
+                                  @Field("iscustomimei") String isCustomImei,
+                                  @Field("gametype") String gameType,
+                                  @Field("userpath") String userPath,
+                                  @Field("appid") String appId,
+                                  @Field("tagid") String tagId,
+                                  @Field("oaid") String oaid,
+                                  @Field("aaid") String aaid,
+                                  @Field("template") String template,
+                                  @Field("isfclose") String isFClose
                                   );
     /**
-     * This is the only method that returns q instead of b_2, so changing its return type changes
+     * This is the only method that returns Observable instead of Call, so changing its return type changes
      * every caller.
      */
-    @e
-    @o
-    q<ResponseBody> getAdTagInfo(@x String url,@c(a = "ime") String ime,@c(a = "os") String os,@c(a = "uniqueid") String uniqueId,
-                                 @c(a = "apptypeid") String appTypeId,@c(a="aaid")String aaid, @c(a="oaid")String oaid);
+    @FormUrlEncoded
+    @POST
+    Observable<ResponseBody> getAdTagInfo(@Url String url,@Field("ime") String ime,@Field("os") String os,@Field("uniqueid") String uniqueId,
+                                 @Field("apptypeid") String appTypeId,@Field("aaid")String aaid, @Field("oaid")String oaid);
 
     /**
      * This takes a HashMap rather than a Map, unlike commonReport and getDspAd, so callers must
      * pass that concrete type.
      */
-    @e
-    @o
-    b_2<GLCacheAdResponce> unionApi(@x String url, @d HashMap<String, String> fields);
+    @FormUrlEncoded
+    @POST
+    Call<GLCacheAdResponce> unionApi(@Url String url, @FieldMap HashMap<String, String> fields);
 
 }

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.pelraria.business.app.info.DeviceInfo;
 import com.pelraria.lib.common.network.dispatcher.IRequest;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.pelraria.business.app.info.ExtendedDeviceInfo;
 import com.pelraria.business.common.storage.prefs.PreferenceStore;
 import com.pelraria.lib.common.utils.StringUtils2;
 import com.pelraria.lib.common.network.dispatcher.IRequest;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;

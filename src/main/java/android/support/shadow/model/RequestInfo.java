@@ -126,4 +126,9 @@ public class RequestInfo {
     }
 
     public long startTime;
+
+    /**
+     * The 1-based place of this request in the waterfall; sent as "priority" in the request report.
+     */
+    public int priority;
 }

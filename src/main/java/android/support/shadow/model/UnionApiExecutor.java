@@ -10,8 +10,8 @@ import android.support.shadow.utils.AdUtil;
 import android.text.TextUtils;
 
 import com.pelraria.business.app.info.ExtendedDeviceInfo;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -171,7 +171,7 @@ public class UnionApiExecutor {
                         String macAddress = CashLogicBridge.getMacAddress(CashLogicBridge.getContext()) + "";
                         jsonObject.put("mac", macAddress);
 
-                        String netWorkStatusForAd = CashLogicBridge.getNetWorkStatusForAd();
+                        String netWorkStatusForAd = CashLogicBridge.getNetWorkStatusForAd() + "";
                         jsonObject.put("network", netWorkStatusForAd);
 
                         String simOperators = CashLogicBridge.getSimOperators(CashLogicBridge.getContext()) + "";
@@ -189,7 +189,7 @@ public class UnionApiExecutor {
                         String appTypeId = CashLogicBridge.getAppTypeId() + "";
                         jsonObject.put("typeid", appTypeId);
 
-                        String appVer = ExtendedDeviceInfo.getAppVer() + "";
+                        String appVer = ExtendedDeviceInfo.getAppVersion() + "";
                         jsonObject.put("appver", appVer);
 
 

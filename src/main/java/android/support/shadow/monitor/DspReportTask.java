@@ -8,7 +8,7 @@ import android.support.shadow.interfaces.ITask;
 import android.support.shadow.interfaces.Priority;
 import android.text.TextUtils;
 
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -74,10 +74,10 @@ public class DspReportTask implements ITask {
                 biz.posId(),
                 "null", "null", "null", "null", "0", params.isCustomImei(), biz.gameType(), "null", biz.appid(),
                 biz.tagid(), params.oaid(), params.aaid(), biz.template(), biz.isfclose());
-        // Any Throwable from call.a() is dropped here, so one failed URL does not stop the loop in
+        // Any Throwable from call.execute() is dropped here, so one failed URL does not stop the loop in
         // run.
         try {
-            call.a();
+            call.execute();
         } catch (Throwable e) {
         }
     }

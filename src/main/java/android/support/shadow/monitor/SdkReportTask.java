@@ -8,7 +8,7 @@ import android.support.shadow.interfaces.ITask;
 import android.support.shadow.interfaces.Priority;
 
 import com.pelraria.business.app.info.DeviceInfo;
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class SdkReportTask implements ITask {
         Call<ResponseBody> call = service.commonReport(biz.reportUrl(), params);
         // A failed send is logged and not rethrown.
         try {
-            call.a();
+            call.execute();
         } catch (Throwable e) {
             CashLogicBridge.log("SdkReportTask", "sdk ad report error", e);
         }

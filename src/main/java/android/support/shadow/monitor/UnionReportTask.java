@@ -9,7 +9,7 @@ import android.support.shadow.interfaces.ITask;
 import android.support.shadow.interfaces.Priority;
 import android.text.TextUtils;
 
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -84,7 +84,7 @@ public class UnionReportTask implements ITask {
                 params.oaid(),
                 params.aaid(), biz.template(), biz.isfclose());
         try {
-            call.a();
+            call.execute();
         } catch (Throwable throwable) {
         }
     }
@@ -98,7 +98,7 @@ public class UnionReportTask implements ITask {
         for (String url : reportTheirUrls) {
             Call<ResponseBody> call = service.clientReport(url, params.ua());
             try {
-                call.a();
+                call.execute();
             } catch (Throwable e) {
             }
         }

@@ -4,7 +4,7 @@ import android.support.shadow.CashLogicBridge;
 import android.support.shadow.base.BaseAdApiThread;
 import android.text.TextUtils;
 
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -32,7 +32,7 @@ public class VastReportThread extends BaseAdApiThread {
         Call<ResponseBody> sdkReportCall =
             sAdvApiService.clientReport(reportUrl, userAgent);
         try {
-            sdkReportCall.a();
+            sdkReportCall.execute();
         }catch (Exception e){
         }
     }

@@ -643,7 +643,7 @@ public class AdUtil {
         }
         AdvManifest.find(IAdvApiServiceSupplier.class).get().getAdTagInfo(CashLogicBridge.getAdTagInfoUrl(), CashLogicBridge
                 .getIme(), "android", CashLogicBridge.getDeviceId(), CashLogicBridge.getAppTypeId(), ExtendedDeviceInfo
-                .getAaid(), ExtendedDeviceInfo.getOaid()).b(Schedulers.b()).subscribe(new Consumer<ResponseBody>() {
+                .getAaid(), ExtendedDeviceInfo.getOaid()).subscribeOn(Schedulers.io()).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody responseBody) {
                 //获取到广告标签信息并保存
@@ -882,7 +882,7 @@ public class AdUtil {
         }
         // For example, key "cid" with value "abc" stores "<current millis>#abc". An empty key or
         // value returns early and leaves any earlier entry as it was.
-        PreferenceStore.saveStringValue(key, System.currentTimeMillis() + "#" + value);
+        PreferenceStore.putString(key, System.currentTimeMillis() + "#" + value);
     }
 
     /**

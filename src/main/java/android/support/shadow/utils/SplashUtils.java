@@ -2,7 +2,7 @@ package android.support.shadow.utils;
 
 import android.text.TextUtils;
 
-import com.pelraria.business.common.storage.preferences.PreferenceStore;
+import com.pelraria.business.common.storage.prefs.PreferenceStore;
 import com.pelraria.lib.common.utils.NumberUtil;
 import com.pelraria.lib.common.utils.StringUtils2;
 

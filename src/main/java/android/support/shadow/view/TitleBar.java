@@ -3,7 +3,7 @@ package android.support.shadow.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.shadow.MainActivity;
+import com.cyralin.tujivideo.activity.MainActivity;
 import android.support.shadow.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

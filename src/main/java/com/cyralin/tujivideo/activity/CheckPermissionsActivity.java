@@ -206,7 +206,7 @@ public  abstract class  CheckPermissionsActivity extends BaseActivity implements
                 } else {
                     checkPermissions(needPermissions);
                 }
-                ActLogUploader.reportEvent("1000040", "entry", "", "", "", "click");
+                ActLogUploader.report("1000040", "entry", "", "", "", "click");
             }
 
             @Override

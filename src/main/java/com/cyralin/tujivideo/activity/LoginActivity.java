@@ -23,6 +23,8 @@ import com.cyralin.tujivideo.widget.dialog.AlertDialogBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import javax.inject.Inject;
+
 /*用于登录*/
 @Route(path = "/sys/login")
 public class LoginActivity extends CheckPermissionsActivity {
@@ -32,6 +34,7 @@ public class LoginActivity extends CheckPermissionsActivity {
     @BindView(R.id.iv_login_protocol)
     ImageView ivLoginProtocol;
     public LoginViewModel viewModel;
+    @Inject
     LoginPresenter presenter;
     /**
      * Starts agreed. Each tap on the icon toggles it, and both login buttons refuse to proceed
@@ -48,7 +51,7 @@ public class LoginActivity extends CheckPermissionsActivity {
     protected void init() {
         viewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         // The page-show event is logged on every init, not once per app run.
-        ActLogUploader.reportEvent("1000041", "page", "", "", "", "show");
+        ActLogUploader.report("1000041", "page", "", "", "", "show");
     }
 
     @Override
@@ -76,7 +79,7 @@ public class LoginActivity extends CheckPermissionsActivity {
                 break;
             case R.id.wx_login://微信登录
                 if (protocolChecked) {
-                    ActLogUploader.reportEvent("1000043", "entry", "", "", "", "click");
+                    ActLogUploader.report("1000043", "entry", "", "", "", "click");
                     // loginByWeChat is called only when the package "com.tencent.mm" is installed.
                     // Otherwise the no_install_wx toast is shown.
                     if (AppUtils.isAppInstalled(this, "com.tencent.mm")) {

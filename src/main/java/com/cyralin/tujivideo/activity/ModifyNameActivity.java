@@ -22,6 +22,8 @@ import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.mvp.presenter.ModifyNamePresenter;
 import com.cyralin.tujivideo.mvp.viewmodel.ModifyNameViewModel;
 
+import javax.inject.Inject;
+
 @Route(path = "/userpage/info/edit")
 public class ModifyNameActivity extends CheckPermissionsActivity {
 
@@ -40,6 +42,7 @@ public class ModifyNameActivity extends CheckPermissionsActivity {
     @Autowired(name = "length")
     int maxLength = 10;
 
+    @Inject
     ModifyNamePresenter modifyNamePresenter;
 
     @Override

@@ -92,11 +92,11 @@ public class MyBodyDataActivity extends BaseActivity {
     private ArrayList<String> weightOptions = new ArrayList<>();
     private ArrayList<String> purposeOptions = new ArrayList<>();
 
-    private com.bigkoo.pickerview.f.b genderPicker;
-    private com.bigkoo.pickerview.f.b agePicker;
-    private com.bigkoo.pickerview.f.b heightPicker;
-    private com.bigkoo.pickerview.f.b weightPicker;
-    private com.bigkoo.pickerview.f.b purposePicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView genderPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView agePicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView heightPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView weightPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView purposePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class MyBodyDataActivity extends BaseActivity {
         // creation steps.
         isNeedInject = false;
         super.onCreate(savedInstanceState);
-        ActLogUploader.upload("6000031", "page", "", "", "", "show");
+        ActLogUploader.report("6000031", "page", "", "", "", "show");
     }
 
     @Override
@@ -151,9 +151,9 @@ public class MyBodyDataActivity extends BaseActivity {
     private void loadBodyData() {
         ApplicationComponentHelper.getApplicationComponent()
                 .getApiService().getBodyInfo(sessionId)
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<GeneralResponse<BodyinfoBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GeneralResponse<BodyinfoBean>>() {
                     @Override
                     public void accept(GeneralResponse<BodyinfoBean> response) throws Exception {
                         // The spinner is stopped on success, on a non-zero code and in the error
@@ -221,9 +221,9 @@ public class MyBodyDataActivity extends BaseActivity {
         }
         ApplicationComponentHelper.getApplicationComponent()
                 .getApiService().saveBodyInfo(m)
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<GeneralResponse<BodyinfoBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GeneralResponse<BodyinfoBean>>() {
                     @Override
                     public void accept(GeneralResponse<BodyinfoBean> response) throws Exception {
                         if (response.code == 0 && response.getData() != null) {
@@ -324,19 +324,19 @@ public class MyBodyDataActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.body_age:
-                agePicker.d();
+                agePicker.show();
                 break;
             case R.id.body_gender:
-                genderPicker.d();
+                genderPicker.show();
                 break;
             case R.id.body_height:
-                heightPicker.d();
+                heightPicker.show();
                 break;
             case R.id.body_weight:
-                weightPicker.d();
+                weightPicker.show();
                 break;
             case R.id.body_purpose:
-                purposePicker.d();
+                purposePicker.show();
                 break;
             case R.id.body_bmi:
                 // The text parsed here is either the server's BMI string or the value written by
@@ -423,9 +423,9 @@ public class MyBodyDataActivity extends BaseActivity {
         genderOptions.add("男");
         genderOptions.add("女");
         //popWindow选项选择器初始化, 条件选择器
-        genderPicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d() {
+        genderPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = genderOptions.get(options1);
                 // The text must be set before saveBodyData, which reads the TextViews.
@@ -434,43 +434,43 @@ public class MyBodyDataActivity extends BaseActivity {
                 saveBodyData();
             }
         })
-                .b(26)
-                .c(Color.parseColor("#00000000"))
-                .f(0)
-                .a(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.d.a() {
+                .setContentTextSize(26)
+                .setDividerColor(Color.parseColor("#00000000"))
+                .setSelectOptions(0)
+                .setLayoutRes(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(com.pelraria.lib.R.id.btnSubmit);
                         Button cancelBtn = (Button) v.findViewById(com.pelraria.lib.R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                genderPicker.k();
-                                genderPicker.f();
+                                genderPicker.returnData();
+                                genderPicker.dismiss();
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                genderPicker.f();
+                                genderPicker.dismiss();
                             }
                         });
                     }
                 })
-                .d(Color.parseColor("#222222"))
-                .e(Color.parseColor("#999999"))
-                .b(true)
-                .a(false)
-                .a(0x4D000000)
-                .a(new com.bigkoo.pickerview.d.c() {
+                .setTextColorCenter(Color.parseColor("#222222"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .setOutSideColor(0x4D000000)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                     }
                 })
-                .a();
+                .build();
 
-        genderPicker.a(genderOptions);//一级选择器
+        genderPicker.setPicker(genderOptions);//一级选择器
 
     }
 
@@ -484,52 +484,52 @@ public class MyBodyDataActivity extends BaseActivity {
 
 
         //popWindow选项选择器初始化, 条件选择器
-        agePicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d() {
+        agePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = ageOptions.get(options1);
                 age_data.setText(tx);
                 saveBodyData();
             }
         })
-                .b(26)
-                .c(Color.parseColor("#00000000"))
-                .f(15)
-                .a(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.d.a() {
+                .setContentTextSize(26)
+                .setDividerColor(Color.parseColor("#00000000"))
+                .setSelectOptions(15)
+                .setLayoutRes(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(com.pelraria.lib.R.id.btnSubmit);
                         Button cancelBtn = (Button) v.findViewById(com.pelraria.lib.R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                agePicker.k();
-                                agePicker.f();
+                                agePicker.returnData();
+                                agePicker.dismiss();
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                agePicker.f();
+                                agePicker.dismiss();
                             }
                         });
                     }
                 })
-                .d(Color.parseColor("#222222"))
-                .e(Color.parseColor("#999999"))
-                .b(true)
-                .a(false)
-                .a(0x4D000000)
-                .a(new com.bigkoo.pickerview.d.c() {
+                .setTextColorCenter(Color.parseColor("#222222"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .setOutSideColor(0x4D000000)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                     }
                 })
-                .a();
+                .build();
 
-        agePicker.a(ageOptions);//一级选择器
+        agePicker.setPicker(ageOptions);//一级选择器
 
     }
 
@@ -543,9 +543,9 @@ public class MyBodyDataActivity extends BaseActivity {
 
 
         //popWindow选项选择器初始化, 条件选择器
-        heightPicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d() {
+        heightPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = heightOptions.get(options1);
                 height_data.setText(tx);
@@ -557,43 +557,43 @@ public class MyBodyDataActivity extends BaseActivity {
 
             }
         })
-                .b(26)
-                .c(Color.parseColor("#00000000"))
-                .f(140)
-                .a(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.d.a() {
+                .setContentTextSize(26)
+                .setDividerColor(Color.parseColor("#00000000"))
+                .setSelectOptions(140)
+                .setLayoutRes(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(com.pelraria.lib.R.id.btnSubmit);
                         Button cancelBtn = (Button) v.findViewById(com.pelraria.lib.R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                heightPicker.k();
-                                heightPicker.f();
+                                heightPicker.returnData();
+                                heightPicker.dismiss();
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                heightPicker.f();
+                                heightPicker.dismiss();
                             }
                         });
                     }
                 })
-                .d(Color.parseColor("#222222"))
-                .e(Color.parseColor("#999999"))
-                .b(true)
-                .a(false)
-                .a(0x4D000000)
-                .a(new com.bigkoo.pickerview.d.c() {
+                .setTextColorCenter(Color.parseColor("#222222"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .setOutSideColor(0x4D000000)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                     }
                 })
-                .a();
+                .build();
 
-        heightPicker.a(heightOptions);//一级选择器
+        heightPicker.setPicker(heightOptions);//一级选择器
 
     }
 
@@ -607,9 +607,9 @@ public class MyBodyDataActivity extends BaseActivity {
         }
 
         //popWindow选项选择器初始化, 条件选择器
-        weightPicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d() {
+        weightPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = weightOptions.get(options1);
                 weight_data.setText(tx);
@@ -619,43 +619,43 @@ public class MyBodyDataActivity extends BaseActivity {
 
             }
         })
-                .b(26)
-                .c(Color.parseColor("#00000000"))
-                .f(50)
-                .a(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.d.a() {
+                .setContentTextSize(26)
+                .setDividerColor(Color.parseColor("#00000000"))
+                .setSelectOptions(50)
+                .setLayoutRes(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(com.pelraria.lib.R.id.btnSubmit);
                         Button cancelBtn = (Button) v.findViewById(com.pelraria.lib.R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                weightPicker.k();
-                                weightPicker.f();
+                                weightPicker.returnData();
+                                weightPicker.dismiss();
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                weightPicker.f();
+                                weightPicker.dismiss();
                             }
                         });
                     }
                 })
-                .d(Color.parseColor("#222222"))
-                .e(Color.parseColor("#999999"))
-                .b(true)
-                .a(false)
-                .a(0x4D000000)
-                .a(new com.bigkoo.pickerview.d.c() {
+                .setTextColorCenter(Color.parseColor("#222222"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .setOutSideColor(0x4D000000)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                     }
                 })
-                .a();
+                .build();
 
-        weightPicker.a(weightOptions);//一级选择器
+        weightPicker.setPicker(weightOptions);//一级选择器
 
     }
 
@@ -668,52 +668,52 @@ public class MyBodyDataActivity extends BaseActivity {
         }
 
         //设置目标 popWindow选项选择器初始化, 条件选择器
-        purposePicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d() {
+        purposePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = purposeOptions.get(options1);
                 purpose_data.setText(tx);
                 saveBodyData();
             }
         })
-                .b(26)
-                .c(Color.parseColor("#00000000"))
-                .f(6)
-                .a(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.d.a() {
+                .setContentTextSize(26)
+                .setDividerColor(Color.parseColor("#00000000"))
+                .setSelectOptions(6)
+                .setLayoutRes(R.layout.bodydata_comoon_pickerview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(com.pelraria.lib.R.id.btnSubmit);
                         Button cancelBtn = (Button) v.findViewById(com.pelraria.lib.R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                purposePicker.k();
-                                purposePicker.f();
+                                purposePicker.returnData();
+                                purposePicker.dismiss();
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                purposePicker.f();
+                                purposePicker.dismiss();
                             }
                         });
                     }
                 })
-                .d(Color.parseColor("#222222"))
-                .e(Color.parseColor("#999999"))
-                .b(true)
-                .a(false)
-                .a(0x4D000000)
-                .a(new com.bigkoo.pickerview.d.c() {
+                .setTextColorCenter(Color.parseColor("#222222"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .setOutSideColor(0x4D000000)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                     }
                 })
-                .a();
+                .build();
 
-        purposePicker.a(purposeOptions);
+        purposePicker.setPicker(purposeOptions);
 
     }
 

@@ -127,7 +127,7 @@ public class MyBodyDataBMIActivity extends BaseActivity {
         // This is set before super.onCreate so the value is in place while the base onCreate runs.
         isNeedInject = false;
         super.onCreate(savedInstanceState);
-        ActLogUploader.upload("6000032", "page", "", "", "", "show");
+        ActLogUploader.report("6000032", "page", "", "", "", "show");
     }
 
     @Override

@@ -156,8 +156,8 @@ public class NewsDetailActivity extends BaseActivity {
     private void loadTaskCoins() {
         ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getTaskCoinInfo(UserManager.getUserId())
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GetCoinResult>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GetCoinResult> model) {
@@ -190,8 +190,8 @@ public class NewsDetailActivity extends BaseActivity {
     private void loadCoinCount() {
         timerActive = false;   //在加载金币结束前不开启计时。等金币数加载完成之后，再去进行计时。
         ApplicationComponentHelper.getApplicationComponent().getApiService().getGoldCount()
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GoldCountBean>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GoldCountBean> model) {
@@ -210,8 +210,8 @@ public class NewsDetailActivity extends BaseActivity {
      */
     private void addCoin(final int coinCount) {
         ApplicationComponentHelper.getApplicationComponent().getApiService().addCoin(UserManager.getUserId(), coinCount)
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GetCoinResult>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GetCoinResult> model) {
@@ -231,8 +231,8 @@ public class NewsDetailActivity extends BaseActivity {
     private void addCoinWithTask(final int coinCount) {
         ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .addDoubleCoin(UserManager.getUserId(), coinCount, taskTag)
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GetCoinResult>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GetCoinResult> model) {

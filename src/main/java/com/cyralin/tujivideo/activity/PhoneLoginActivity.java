@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.stetho.common.LogUtil;
 import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import com.ishumei.smantifraud.SmAntiFraud;
-import com.qmtv.lib.util.NetworkUtils;
+import com.pelraria.lib.common.utils.NetworkUtils;
 import com.qmtv.lib.util.PhoneUtils;
 import com.pelraria.business.log.upload.ActLogUploader;
 import com.pelraria.business.utils.DensityUtils2;
@@ -43,6 +43,8 @@ import com.cyralin.tujivideo.widget.dialog.AlertDialogBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import javax.inject.Inject;
+
 /**
  * Phone-number login screen. The code button unlocks at 11 typed characters, and the next button
  * needs that plus at least 4 characters in the code field.
@@ -59,6 +61,7 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
     @BindView(R.id.btn_register_next)
     TextView btnRegisterNext;
     private TimeCount countDownTimer;
+    @Inject
     PhoneLoginPresenter presenter;
     @BindView(R.id.rl_captcha)
     RelativeLayout mRlCaptcha;
@@ -270,13 +273,13 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
             public void onClick(View v) {
                 tipView.setVisibility(View.GONE);
                 //无网络状态下  点击tipView刷新验证码
-                captchaWebView.a();
+                captchaWebView.reloadCaptcha();
             }
         });
-        SmCaptchaWebView.a callback = new SmCaptchaWebView.a() {
+        SmCaptchaWebView.ResultListener callback = new SmCaptchaWebView.ResultListener() {
 
             @Override
-            public void a() {
+            public void onReady() {
                 //加载成功把tipView隐藏
                 if (tipView.getVisibility() == View.VISIBLE) {
                     tipView.setVisibility(View.GONE);
@@ -284,7 +287,7 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void a(int error) {
+            public void onError(int error) {
                 //加载失败将tipView显示
                 tipView.setVisibility(View.VISIBLE);
             }
@@ -292,18 +295,18 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
             // captchaVerified follows the latest result. The token is only replaced on a success
             // with a non-empty token, so a later failure keeps the old token.
             @Override
-            public void a(CharSequence token, boolean success) {
+            public void onSuccess(CharSequence token, boolean success) {
                 captchaVerified = success;
                 if (success && !TextUtils.isEmpty(token)) {
                     captchaToken = token.toString();
                 }
             }
         };
-        SmCaptchaWebView.b captchaConfig = new SmCaptchaWebView.b();
-        captchaConfig.b(getString(R.string.shumei_organization));
-        captchaConfig.c(getPackageName());
-        captchaConfig.a(SmAntiFraud.getDeviceId());
-        captchaWebView.a(captchaConfig, callback);
+        SmCaptchaWebView.SmOption captchaConfig = new SmCaptchaWebView.SmOption();
+        captchaConfig.setOrganization(getString(R.string.shumei_organization));
+        captchaConfig.setAppId(getPackageName());
+        captchaConfig.setDeviceId(SmAntiFraud.getDeviceId());
+        captchaWebView.initWithOption(captchaConfig, callback);
         // Clearing first keeps views from stacking. The tip is added last so it draws over the web
         // view.
         mRlCaptcha.removeAllViews();
@@ -394,8 +397,8 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
      */
     private void checkRegStatus() {
         ApplicationComponentHelper.getApplicationComponent().getApiService().getRegStatus("1", sentPhone)
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -18,14 +18,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.qmtv.lib.util.AppInfoUtils;
+import com.qmtv.lib.util.AppUtils;
 import com.qmtv.lib.util.CacheUtils;
-import com.qmtv.lib.util.JsonUtils;
+import com.pelraria.lib.common.utils.JsonUtils;
 import com.qmtv.lib.util.SpUtils;
 import com.qmtv.lib.util.ToastUtils2;
 import com.pelraria.business.log.upload.ActLogUploader;
 import com.cyralin.tuji.duoduo.R;
-import com.cyralin.tujivideo.user.UserManager;
+import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.event.H5RefreshEvent;
 import com.cyralin.tujivideo.event.LoginSuccessEvent;
 import com.cyralin.tujivideo.event.StepEvent;
@@ -206,7 +206,7 @@ public class SettingActivity extends CheckPermissionsActivity {
                 SpUtils.getDefault().putInt("TEST_STEP_COUNT", step);
                 Constant.today_step = Constant.today_step + 1000;
                 StepUtils.upDataSteps();
-                org.greenrobot.eventbus.c.a().c(new StepEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StepEvent(false));
                 ToastUtils2.show("当前" + SpUtils.getDefault().getInt("TEST_STEP_COUNT"));
                 break;
             case R.id.tv_test_step_jian:
@@ -215,13 +215,13 @@ public class SettingActivity extends CheckPermissionsActivity {
                 // toast then always shows 0.
                 Constant.today_step = Constant.today_step - SpUtils.getDefault().getInt("TEST_STEP_COUNT");
                 StepUtils.upDataSteps();
-                org.greenrobot.eventbus.c.a().c(new StepEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StepEvent(false));
                 SpUtils.getDefault().putInt("TEST_STEP_COUNT", 0);
                 ToastUtils2.show("归：" + SpUtils.getDefault().getInt("TEST_STEP_COUNT"));
                 break;
             case R.id.ll_about_us:
                 Router.to("/common/webview")
-                        .put("web_url","https://www.webapp.example/m/about.html?v=" + AppInfoUtils.getVersion())
+                        .put("web_url","https://www.webapp.example/m/about.html?v=" + AppUtils.getAppVersion())
                         .put("nav_title","关于我们")
                         .put("nav_title_gone", true)
                         .go();
@@ -243,7 +243,7 @@ public class SettingActivity extends CheckPermissionsActivity {
                             .setTitle("确定退出登录？")
                             .setPositiveButton("确认", dialogView -> {
                                 UserManager.logout();
-                                org.greenrobot.eventbus.c.a().c(new LoginSuccessEvent(false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSuccessEvent(false));
                                 mySettingLogout.setVisibility(View.GONE);
                                 ActLogUploader.report("6000035", "page", "", "", "", "click");
                                 finish();
@@ -391,11 +391,11 @@ public class SettingActivity extends CheckPermissionsActivity {
     private void reportTask() {
         ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .taskReport(UserManager.getUserId(), "10")
-                .b(io.reactivex.f.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        org.greenrobot.eventbus.c.a().c(new H5RefreshEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent());
                         if (result != null) {
                             Log.d("taskReport", JsonUtils.toJson(result));
                         }
@@ -408,10 +408,10 @@ public class SettingActivity extends CheckPermissionsActivity {
     private void loadCacheSize() {
         // The seed 0 is ignored; it only starts the chain whose mapping step calls
         // CacheUtils.getCacheSize().
-        io.reactivex.q.a(Integer.valueOf(0))
-                .b(integer -> CacheUtils.getCacheSize())
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        io.reactivex.Observable.just(Integer.valueOf(0))
+                .map(integer -> CacheUtils.getCacheSize())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String cache) {

@@ -17,6 +17,8 @@ import com.cyralin.tujivideo.mvp.presenter.TestPresenter;
 import com.cyralin.tujivideo.mvp.viewmodel.TestViewModel;
 import com.cyralin.tujivideo.utils.LogUtils;
 
+import javax.inject.Inject;
+
 /**
  * Route path for this screen; navigation to "/test/testactivity" resolves here.
  */
@@ -84,6 +86,7 @@ public class TestActivity extends CheckPermissionsActivity {
 
     }
 
+    @Inject
     TestPresenter presenter;
 
     @OnClick({R.id.change_boolean, R.id.change_time})

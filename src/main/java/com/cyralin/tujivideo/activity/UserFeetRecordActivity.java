@@ -18,7 +18,7 @@ import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.bean.FeetListBean;
 import com.cyralin.tujivideo.bean.GeneralResponse;
 import com.cyralin.tujivideo.bean.Point;
-import com.cyralin.tujivideo.user.UserManager;
+import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.router.Router;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.view.CircleIndicatorView;
@@ -78,7 +78,7 @@ public class UserFeetRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         isNeedInject = false;
         super.onCreate(savedInstanceState);
-        ActLogUploader.upload("6000030", "page", "", "", "", "show");
+        ActLogUploader.report("6000030", "page", "", "", "", "show");
     }
 
     @Override
@@ -133,8 +133,8 @@ public class UserFeetRecordActivity extends BaseActivity {
      */
     private void loadRecords() {
         if (UserManager.isLoggedIn()) {
-            ApplicationComponentHelper.getApplicationComponent().getApiService().getFeetList(sid).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread()).a(new Consumer<GeneralResponse<FeetListBean>>() {
+            ApplicationComponentHelper.getApplicationComponent().getApiService().getFeetList(sid).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GeneralResponse<FeetListBean>>() {
                 @Override
                 public void accept(GeneralResponse<FeetListBean> baseListBeanGeneralResponse)
                         throws Exception {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.qmtv.lib.util.ClickUtils;
+import com.qmtv.lib.util.FastClickUtils;
 import com.qmtv.lib.util.ToastUtils2;
 import com.pelraria.business.log.upload.ActLogUploader;
 import com.cyralin.tuji.duoduo.R;
@@ -31,6 +31,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import javax.inject.Inject;
 
 /**
  * 用戶信息
@@ -72,6 +74,7 @@ public class UserInfoActivity extends CheckPermissionsActivity {
     @BindView(R.id.ll_bind_wx)
     LinearLayout llBindWx;
 
+    @Inject
     UserInfoPresenter userInfoPresenter;
 
     @Override
@@ -105,7 +108,7 @@ public class UserInfoActivity extends CheckPermissionsActivity {
                 finish();
                 break;
             case R.id.ll_bind_phone: //绑定手机
-                if (!ClickUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     //请求绑定手机页面
                     Router.build("/bind/phone")
                             .navigate();
@@ -116,7 +119,7 @@ public class UserInfoActivity extends CheckPermissionsActivity {
                 break;
 
             case R.id.ll_bind_wx: //绑定微信
-                if (!ClickUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     //点击绑定微信统计
                     ActLogUploader.report("6000044", "entry", "", "", "", "click");
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.qmtv.lib.util.JsonUtils;
+import com.pelraria.lib.common.utils.JsonUtils;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.bean.WithdrawPhoneCode;
 import com.cyralin.tujivideo.fragment.WebViewFragment;

@@ -61,9 +61,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsRes.DataBean, Bas
                 break;
             case 1:
                 if (item.getHotnews() == 1) {
-                    helper.a(R.id.tv_hot, false);
+                    helper.setGone(R.id.tv_hot, false);
                 } else {
-                    helper.a(R.id.tv_hot, true);
+                    helper.setGone(R.id.tv_hot, true);
                 }
                 helper.setText(R.id.tv_read_count, (random.nextInt(2000) + 1000) + "阅读");
                 helper.setText(com.pelraria.business.R.id.tv_title, item.getTopic());
@@ -81,9 +81,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsRes.DataBean, Bas
                 // Status 0 starts a request and 2 binds the stored entity. Status 1 does neither.
                 int loadStatus = item.getAdLoadStatus();
                 if (loadStatus == 1) {
-                    helper.a(R.id.ll_ad, false);
+                    helper.setGone(R.id.ll_ad, false);
                 } else if (loadStatus == 0) {
-                    helper.a(R.id.ll_ad, false);
+                    helper.setGone(R.id.ll_ad, false);
                     // Captured now, so the callback refreshes this position even if rows have
                     // moved since the request.
                     final int position = helper.getAdapterPosition();
@@ -125,7 +125,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsRes.DataBean, Bas
                         manager.loadAd(1, sceneInfo, callback);
                     } else {
                         AdManager manager = AdManagerFactory.createManager("kankanlist");
-                        NewsEntity entity = manager.peekAd(sceneInfo);
+                        NewsEntity entity = (NewsEntity) manager.peekAd(sceneInfo);
                         if (entity != null) {
                             AdUtil.insertParams(entity, sceneInfo);
                             item.setAdEntity(entity);
@@ -143,7 +143,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsRes.DataBean, Bas
                     final NewsEntity entity = item.getAdEntity();
                     entity.increaseExposureCount();
                     AdEventFacade.onShow(-1, adLayout, entity);
-                    helper.a(R.id.ll_ad, true);
+                    helper.setGone(R.id.ll_ad, true);
                     adLayout.bindAd(entity);
                 }
                 break;

@@ -8,10 +8,10 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import com.a.a.a.a.a.a_2;
-import com.a.a.a.a.a.c;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.igexin.sdk.PushManager;
-import com.meituan.android.walle.f;
+import com.meituan.android.walle.WalleChannelReader;
 import com.cyralin.busniess.init.core.BusinessInitializer;
 import com.cyralin.jibu.NotificationReceiver;
 import com.cyralin.tuji.duoduo.getui.GeTuiIntentService;
@@ -164,16 +164,16 @@ public class ApplicationDelegate implements HasAndroidInjector {
         Context context = application.getApplicationContext();
         // Sets the flag once right away, so it has a value before the first change event arrives.
         Utils.hasNetWork = NetUtils.isConnected(context);
-        c.a(context)
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer() {
+        ReactiveNetwork.observeNetworkConnectivity(context)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        onNetworkChanged((a_2) o);
+                        onNetworkChanged((Connectivity) o);
                     }
 
-                    public void onNetworkChanged(a_2 networkEvent) {
+                    public void onNetworkChanged(Connectivity networkEvent) {
 
                         // A null event is ignored and leaves the last known state in place.
                         if (networkEvent == null)
@@ -181,8 +181,8 @@ public class ApplicationDelegate implements HasAndroidInjector {
 
                         // Any state other than CONNECTED, including CONNECTING, counts as no
                         // network.
-                        Utils.hasNetWork = networkEvent.b() == NetworkInfo.State.CONNECTED;
-                        org.greenrobot.eventbus.c.a().d(networkEvent);
+                        Utils.hasNetWork = networkEvent.state() == NetworkInfo.State.CONNECTED;
+                        org.greenrobot.eventbus.EventBus.getDefault().post(networkEvent);
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class ApplicationDelegate implements HasAndroidInjector {
      * Calls getContext(), so it throws if init has not run.
      */
     public static String getChannel() {
-        return f.a(getContext(), "zbb");
+        return WalleChannelReader.getChannel(getContext(), "zbb");
     }
 
     @Override

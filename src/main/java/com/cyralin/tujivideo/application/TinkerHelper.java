@@ -8,7 +8,7 @@ import com.pelraria.business.app.info.DeviceInfo;
 import com.pelraria.business.utils.ProcessUtils;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.service.PatchResult;
-import com.tordavex.sdk.a_2;
+import com.tordavex.sdk.TordaVex;
 
 import java.util.HashMap;
 
@@ -25,11 +25,11 @@ public class TinkerHelper {
         }
         String channel = ChannelInfo.getChannel(context);
         // 配置热修复补丁SDK
-        a_2.a(applicationLike).b().a("APK_CHANNEL", channel)
-                .a("FLAVOR", "zoububao")
-                .a("RELEASE_TIME", "2020-02-26-1705")
-                .a("PHONE_MODEL", removeSpaces(DeviceInfo.getPhoneModel())).b(3)
-                .a(new com.tordavex.sdk.server.c.a() {
+        TordaVex.init(applicationLike).reflectPatchLibrary().setPatchCondition("APK_CHANNEL", channel)
+                .setPatchCondition("FLAVOR", "zoububao")
+                .setPatchCondition("RELEASE_TIME", "2020-02-26-1705")
+                .setPatchCondition("PHONE_MODEL", removeSpaces(DeviceInfo.getPhoneModel())).setFetchPatchIntervalHours(3)
+                .fetchDynamicConfig(new com.tordavex.sdk.server.c.a() {
                     // Both token callbacks do nothing, so token results and errors are ignored.
                     @Override
                     public void a(HashMap<String, String> apiToken) {
@@ -40,15 +40,15 @@ public class TinkerHelper {
                     public void a(Exception e) {
 
                     }
-                }, false).a(-1)
-                .a(channel).b("googleplay")
-                .b(false).a(new com.tordavex.sdk.tinker.d.a() {
+                }, false).setDynamicConfigIntervalHours(-1)
+                .setAppChannel(channel).addIgnoreAppChannel("googleplay")
+                .setPatchRollbackOnScreenOff(false).setResultCallback(new com.tordavex.sdk.tinker.d.a() {
             @Override
             public void a(PatchResult result) {
                 Log.i("TinkerHelper", "onPatchResult callback here");
             }
-        }).c(true)
-        .a(new com.tordavex.sdk.server.c.c() {
+        }).setPatchRestartEnabled(true)
+        .setDynamicConfigListener(new com.tordavex.sdk.server.c.c() {
             @Override
             public void a() {
                 Log.i("TinkerHelper", "onPatchRollback callback here");
@@ -57,7 +57,7 @@ public class TinkerHelper {
         // This last step runs only in the main process, while the configuration above runs in
         // every process.
         if (ProcessUtils.isMainProcess(context)) {
-            a_2.a().a(true).c();
+            TordaVex.getInstance().fetchPatchUpdate(true).fetchPatchUpdatePolling();
         }
     }
 

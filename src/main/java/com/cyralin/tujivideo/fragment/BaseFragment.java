@@ -20,7 +20,7 @@ import com.cyralin.tujivideo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the fragments. It inflates getLayoutId, binds the views, calls initData, and undoes the
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
         // against a container.
         View inflate = inflater.inflate(getLayoutId(), null);
         this.unbinder = ButterKnife.bind(this, inflate);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // initData runs after binding, so bound views can be used there. It runs again every time
         // the view is recreated.
         initData();
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
             // The bound fields become null here, so code that runs later must check them.
             unbinder.unbind();
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -82,21 +82,21 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginSuccessEvent event) {
     }
 
     protected void showProgress() {
-        if (progressHud == null || !progressHud.b()) {
-            progressHud = KProgressHUD.a(this.getContext())
-                    .a(false)
-                    .a();
+        if (progressHud == null || !progressHud.isShowing()) {
+            progressHud = KProgressHUD.create(this.getContext())
+                    .setCancellable(false)
+                    .show();
         }
     }
 
     protected void hideProgress() {
         if (progressHud != null) {
-            progressHud.c();
+            progressHud.dismiss();
             // Dropped after hiding so that showProgress builds a fresh HUD.
             progressHud = null;
         }

@@ -13,17 +13,17 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pelraria.lib.retrofit2.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.NewsDetailActivity;
 import com.cyralin.tujivideo.adapter.NewsAdapter;
 import com.cyralin.tujivideo.bean.LogEventModel;
 import com.cyralin.tujivideo.bean.NewsRes;
-import com.cyralin.tujivideo.common.AppConfig;
-import com.cyralin.tujivideo.common.UserManager;
+import com.cyralin.tujivideo.manager.AppConfig;
+import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.event.FullRefreshEvent;
 import com.cyralin.tujivideo.event.NeedRefreshNews;
 import com.cyralin.tujivideo.event.VideoEvent;
@@ -141,7 +141,7 @@ public class NewsFragment extends BaseFragment {
         // when the views are not yet bound, and mDataInitiated limits the automatic refresh to the
         // first load of each view.
         if (mVisibleToUser && mActivityCreated && !mDataInitiated) {
-            mSrl.f();
+            mSrl.autoRefresh();
         }
     }
 
@@ -204,9 +204,9 @@ public class NewsFragment extends BaseFragment {
                 .getApplicationComponent()
                 .newsApi()
                 .getNews(params)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<NewsRes>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NewsRes>() {
 
                     @Override
                     public void accept(NewsRes newsRes) throws Exception {
@@ -216,15 +216,15 @@ public class NewsFragment extends BaseFragment {
                         if (mSrl != null) {
                             List<NewsRes.DataBean> data = newsRes.getData();
                             if (data != null) {
-                                mPassback = a_2.toJSONString(newsRes.getPassback());
+                                mPassback = JSON.toJSONString(newsRes.getPassback());
                                 // When loading more, ads go only into a non-empty page, and
                                 // mPageNum advances only then.
                                 if (isPullUp) {
                                     if (data != null && data.size() > 0) {
                                         data = addAdData(data);
                                     }
-                                    mAdapter.a((Collection) data);
-                                    mSrl.c();
+                                    mAdapter.addData((Collection) data);
+                                    mSrl.finishLoadMore();
 
                                 } else {
                                     // On refresh, the first load places ads with addAdData and
@@ -236,10 +236,10 @@ public class NewsFragment extends BaseFragment {
                                     if (mDataInitiated && data != null) {
                                         data = addPreviousAdData(data);
                                     }
-                                    data.addAll(mAdapter.f());
+                                    data.addAll(mAdapter.getData());
                                     mAdapter.getAdTypes().clear();
-                                    mAdapter.a(data);
-                                    mSrl.b();
+                                    mAdapter.setNewData(data);
+                                    mSrl.finishRefresh();
                                     // The refreshed items are at the front, so the list scrolls
                                     // back to the top.
                                     mRvNews.scrollToPosition(0);
@@ -250,9 +250,9 @@ public class NewsFragment extends BaseFragment {
                                 }
                             } else {
                                 if (isPullUp) {
-                                    mSrl.f(false);
+                                    mSrl.finishLoadMore(false);
                                 } else {
-                                    mSrl.e(false);
+                                    mSrl.finishRefresh(false);
                                 }
                             }
                         }
@@ -261,9 +261,9 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isPullUp) {
-                            mSrl.f(false);
+                            mSrl.finishLoadMore(false);
                         } else {
-                            mSrl.e(false);
+                            mSrl.finishRefresh(false);
                         }
 
                     }
@@ -354,9 +354,9 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        mSrl.a(new d() {
+        mSrl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新
 
                 Log.e("isDataInitiated",mDataInitiated+"");
@@ -369,23 +369,23 @@ public class NewsFragment extends BaseFragment {
             }
         });
 
-        mSrl.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSrl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 上拉加载更多
                 requestNews("1", "16", true);
             }
         });
 
-        mAdapter.a(new BaseQuickAdapter.a() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 条目点击
-                NewsRes.DataBean bean = (NewsRes.DataBean) adapter.f().get(position);
+                NewsRes.DataBean bean = (NewsRes.DataBean) adapter.getData().get(position);
                 // Ad beans have miniimg_size 0, so tapping an ad row opens nothing and sends no
                 // click report.
                 if (bean.getMiniimg_size() != 0) { // 去掉广告item
-                    if (Constant.PROGRESS >= 100.0f && UserManager.isLoggedIn()) {
+                    if (Constant.PROGRESS >= 100.0f && UserManager.isLogin()) {
                         Constant.PROGRESS = 0.0f;
                     }
                     // 点击之后移动到详情页
@@ -457,7 +457,7 @@ public class NewsFragment extends BaseFragment {
     public void onEvent(VideoEvent event) {
         // Only the page currently visible reacts.
         if (mVisibleToUser) {
-            mSrl.f();
+            mSrl.autoRefresh();
         }
     }
 
@@ -472,7 +472,7 @@ public class NewsFragment extends BaseFragment {
     public void onEvent(FullRefreshEvent event) {
         // Ignored until the first load has succeeded.
         if (mDataInitiated) {
-            mSrl.f();
+            mSrl.autoRefresh();
         }
     }
 }

@@ -309,7 +309,7 @@ public class StepFragment extends BaseFragment {
                 } else {
                     if (!UserManager.isLogin()) {
                         Router.build("/sys/login").navigation();
-                        ActLogUploader.uploadLog("1000003", "entry", "", "", "0", "click");
+                        ActLogUploader.report("1000003", "entry", "", "", "0", "click");
                     } else {
                         receiveCoins();
                         reportStepClick();
@@ -319,7 +319,7 @@ public class StepFragment extends BaseFragment {
             }
         });
         initDefaultView();
-        ActLogUploader.uploadLog("1000001", "page", "", "", "", "show");
+        ActLogUploader.report("1000001", "page", "", "", "", "show");
     }
 
     private void initDefaultView() {
@@ -333,9 +333,9 @@ public class StepFragment extends BaseFragment {
     }
 
     private void loadGoldCoinNotices() {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getStageGoldCoinNotices()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<List<StageGoldCoinNotice>>>() {
                     @Override
                     protected boolean isDother(GeneralResponse<List<StageGoldCoinNotice>> listGeneralResponse) {
@@ -354,9 +354,9 @@ public class StepFragment extends BaseFragment {
     }
 
     private void loadStageInfo() {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getStageInfo()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<StageGoldCoinReceiveResult>>() {
                     @Override
                     public void onSuccess(GeneralResponse<StageGoldCoinReceiveResult> o) {
@@ -368,10 +368,10 @@ public class StepFragment extends BaseFragment {
     }
 
     private void receiveCoins() {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .receiveStageGoldCoin()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
-                .a(() -> hideProgress())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> hideProgress())
                 .subscribe(new ApiCallback<GeneralResponse<RecevieGoldCoinResult>>() {
                     @Override
                     public void onSuccess(GeneralResponse<RecevieGoldCoinResult> response) {
@@ -433,9 +433,9 @@ public class StepFragment extends BaseFragment {
     }
 
     private void loadGoldCoinInfo() {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getGoldCoinInfo()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GoldCoinInfo>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -481,7 +481,7 @@ public class StepFragment extends BaseFragment {
             Constant.today_step = 0;
             Constant.getFeet = false;
             generateRandomCoinInfo();
-            org.greenrobot.eventbus.c.a().c(new StepEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StepEvent(false));
         }
     }
 
@@ -498,9 +498,9 @@ public class StepFragment extends BaseFragment {
 
     private void requestTodayStep() {
         checkStepSensor();
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getTodayFeet()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<TodayFeetBean>>() {
 
                     @Override
@@ -541,7 +541,7 @@ public class StepFragment extends BaseFragment {
                             StepUtils.calculateShowStep();
                             uploadSteps();
                             loadGoldCoinNotices();
-                            org.greenrobot.eventbus.c.a().c(new StepEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new StepEvent(true));
                         }
                     }
 
@@ -552,7 +552,7 @@ public class StepFragment extends BaseFragment {
         // hasCalculate is reset before each upload.
         Constant.hasCalculate = false;
 
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .uploadSteps(
                         UserManager.getUserId(),
                         //步数 步时 步热量 步距离
@@ -560,7 +560,7 @@ public class StepFragment extends BaseFragment {
                         StepUtils.getStepTime(Constant.today_step),
                         StepUtils.getCarieByStep(Constant.today_step),
                         StepUtils.getDisByStep(Constant.today_step),
-                        Constant.last_passometer_step).b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a()).a(() -> {
+                        Constant.last_passometer_step).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(() -> {
                     loadGoldCoinInfo();
                     loadStageInfo();
                 }
@@ -582,10 +582,10 @@ public class StepFragment extends BaseFragment {
     }
 
     private void receiveCoin(int position, CoinAnimHolder holder, String taskTag) {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .receiveGoldCoin(position)
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
-                .a(() -> hideProgress())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> hideProgress())
                 .subscribe(new ApiCallback<GeneralResponse<RecevieGoldCoinResult>>() {
 
                     @Override
@@ -624,9 +624,9 @@ public class StepFragment extends BaseFragment {
      * positionRewardvideo becomes the third argument of showAdWithType.
      */
     private void fetchCoinCountThenShowDialog(int coin, int isAD, String taskTag, String taskType, int positionVideo, int positionRewardvideo) {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getGoldCount()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GoldCountBean>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GoldCountBean> response) {
@@ -646,9 +646,9 @@ public class StepFragment extends BaseFragment {
     private int coinBalance;
 
     private void fetchCoinCountThenShowTaskDialog(int coin, CoinAnimHolder holder, String taskTag) {
-        ApplicationComponentHelper.getApplicationComponent().apiService()
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
                 .getGoldCount()
-                .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<GoldCountBean>>() {
                     @Override
                     public void onSuccess(GeneralResponse<GoldCountBean> response) {
@@ -671,7 +671,7 @@ public class StepFragment extends BaseFragment {
                 RewardVideoUtils.callRewardVideo(getActivity(), new CallRewardVideoListener() {
                     @Override
                     public void error() {
-                        ToastUtils2.showShort("观看视频失败，请重新尝试！");
+                        ToastUtils2.show("观看视频失败，请重新尝试！");
                     }
 
                     @Override
@@ -729,16 +729,16 @@ public class StepFragment extends BaseFragment {
         RewardVideoUtils.callRewardVideo(getActivity(), new CallRewardVideoListener() {
             @Override
             public void error() {
-                ToastUtils2.showShort("金币翻倍失败，请重试！");
+                ToastUtils2.show("金币翻倍失败，请重试！");
 
             }
 
             @Override
             public void videoClose(boolean isExposure) {
                 if (isExposure) {
-                    ApplicationComponentHelper.getApplicationComponent().apiService()
+                    ApplicationComponentHelper.getApplicationComponent().getApiService()
                             .doubleGoldCoin(coin, taskTag, taskType)
-                            .b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiCallback<GeneralResponse>() {
 
                                           // A response routed to isDother shows the same failure
@@ -746,7 +746,7 @@ public class StepFragment extends BaseFragment {
                                           // false.
                                           @Override
                                           protected boolean isDother(GeneralResponse generalResponse) {
-                                              ToastUtils2.showShort("金币翻倍失败，请重试！");
+                                              ToastUtils2.show("金币翻倍失败，请重试！");
                                               return false;
                                           }
 
@@ -764,7 +764,7 @@ public class StepFragment extends BaseFragment {
 
                                           @Override
                                           public void onError(Throwable e) {
-                                              ToastUtils2.showShort("金币翻倍失败，请重试！");
+                                              ToastUtils2.show("金币翻倍失败，请重试！");
                                           }
                                       }
                             );
@@ -852,7 +852,7 @@ public class StepFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                org.greenrobot.eventbus.c.a().c(new NeedCallUdata());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NeedCallUdata());
                 if (UserManager.isLogin()) {
                     refreshData();
                 }
@@ -891,7 +891,7 @@ public class StepFragment extends BaseFragment {
         if (!"open".equals("open")) {
             //优先设置Banner图数据
             updateHotBanner();
-            inviteHolder.bindData(AppConfig.getInstance().getInviteInfo());
+            inviteHolder.setItem(AppConfig.getInstance().getInviteInfo());
         } else {
             //优先设置Banner图数据
             if (AppConfig.getInstance().showHotBanner) {
@@ -904,7 +904,7 @@ public class StepFragment extends BaseFragment {
             if (AppConfig.getInstance().showStepMoney) {
                 ll_step_money.setVisibility(View.VISIBLE);
                 inviteHolder.show();
-                inviteHolder.bindData(AppConfig.getInstance().getInviteInfo());
+                inviteHolder.setItem(AppConfig.getInstance().getInviteInfo());
             } else {
                 ll_step_money.setVisibility(View.INVISIBLE);
                 inviteHolder.hide();
@@ -963,7 +963,7 @@ public class StepFragment extends BaseFragment {
                 } else {
                     Router.build("/common/webview").withString("web_url", AppConfig.getInstance().hotBanners.get(position).link).navigation();
                 }
-                ActLogUploader.uploadLog("1000021", "entry", "", "", bannerBean.link, "click");
+                ActLogUploader.report("1000021", "entry", "", "", bannerBean.link, "click");
             }
         });
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1019,7 +1019,7 @@ public class StepFragment extends BaseFragment {
                         .withString("nav_title", "赚钱攻略")
                         .withBoolean("nav_title_gone", true)
                         .navigation();
-                ActLogUploader.uploadLog("1000044", "entry", "", "", "", "click");
+                ActLogUploader.report("1000044", "entry", "", "", "", "click");
                 break;
             case R.id.invite_container:
                 Router.build("/common/webview")
@@ -1029,7 +1029,7 @@ public class StepFragment extends BaseFragment {
                         .withString("nav_title", "邀请好友")
                         .withBoolean("nav_title_gone", true)
                         .navigation();
-                ActLogUploader.uploadLog("1000019", "entry", "", "", "", "click");
+                ActLogUploader.report("1000019", "entry", "", "", "", "click");
                 break;
         }
     }
@@ -1157,7 +1157,7 @@ public class StepFragment extends BaseFragment {
         } else {
             statusShown = false;
             startReceiveAnimation();
-            ActLogUploader.uploadLog("1000003", "entry", "", "", "0", "show");
+            ActLogUploader.report("1000003", "entry", "", "", "0", "show");
             receiveText = "去登录";
         }
 
@@ -1375,7 +1375,7 @@ public class StepFragment extends BaseFragment {
 
         if (UserManager.isLogin()) {
             // 登陆了
-            org.greenrobot.eventbus.c.a().c(new LoginSuccessEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSuccessEvent(true));
         } else {
             // 未登录走游客请求
             ApiRequestUtils.visitorLogin();
@@ -1392,10 +1392,10 @@ public class StepFragment extends BaseFragment {
             case 1:
             case 2:
             case 3:
-                ActLogUploader.uploadLog("1000007", "entry", "", "", String.valueOf(position), "show");
+                ActLogUploader.report("1000007", "entry", "", "", String.valueOf(position), "show");
                 break;
             case 4:
-                ActLogUploader.uploadLog("1000013", "entry", "", "", "", "show");
+                ActLogUploader.report("1000013", "entry", "", "", "", "show");
                 break;
         }
     }
@@ -1407,16 +1407,16 @@ public class StepFragment extends BaseFragment {
             case 1:
             case 2:
             case 3:
-                ActLogUploader.uploadLog("1000007", "entry", "", "", String.valueOf(position), "click");
+                ActLogUploader.report("1000007", "entry", "", "", String.valueOf(position), "click");
                 break;
             case 4:
-                ActLogUploader.uploadLog("1000013", "entry", "", "", "", "click");
+                ActLogUploader.report("1000013", "entry", "", "", "", "click");
                 break;
         }
     }
 
     private void reportStepClick() {
-        ActLogUploader.uploadLog("1000003", "entry", "", "", stepLevel(Constant.today_step), "click");
+        ActLogUploader.report("1000003", "entry", "", "", stepLevel(Constant.today_step), "click");
     }
 
     private void reportStepShow() {
@@ -1425,7 +1425,7 @@ public class StepFragment extends BaseFragment {
         // one level log once.
         if (!TextUtils.equals(lastStepLevel, level)) {
             lastStepLevel = level;
-            ActLogUploader.uploadLog("1000003", "entry", "", "", level, "show");
+            ActLogUploader.report("1000003", "entry", "", "", level, "show");
         }
     }
 

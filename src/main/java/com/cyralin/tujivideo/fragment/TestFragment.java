@@ -1,6 +1,6 @@
 package com.cyralin.tujivideo.fragment;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -39,8 +39,8 @@ public class TestFragment extends BaseFragment {
     protected void initData() {
         // initData runs from onCreateView after the views are bound, so mTestTest is set by the
         // time the observers fire.
-        viewModel = t.a(this).a(TestFramentViewModel.class);
-        viewModel.getBooleanData().observe(this, new android.arch.lifecycle.m() {
+        viewModel = ViewModelProviders.of(this).get(TestFramentViewModel.class);
+        viewModel.getBooleanData().observe(this, new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object  aBoolean) {
                 showBoolean((Boolean) aBoolean);
@@ -52,7 +52,7 @@ public class TestFragment extends BaseFragment {
                 mTestTest.setText(aBoolean+""+ Math.random());
             }
         });
-        viewModel.getStringData().observe(this, new android.arch.lifecycle.m() {
+        viewModel.getStringData().observe(this, new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object aBoolean) {
                 showString((String) aBoolean);

@@ -7,13 +7,13 @@ import android.util.Base64;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.a.a_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.adapter.FragmentListPagerAdapter;
 import com.cyralin.tujivideo.bean.EncryptBean;
 import com.cyralin.tujivideo.bean.LogEventModel;
-import com.cyralin.tujivideo.config.AppConfig;
+import com.cyralin.tujivideo.manager.AppConfig;
 import com.cyralin.tujivideo.event.FullRefreshEvent;
 import com.cyralin.tujivideo.event.NeedRefreshNews;
 import com.cyralin.tujivideo.mvp.presenter.VideoPresenter;
@@ -23,12 +23,12 @@ import com.cyralin.tujivideo.utils.BuriedPointUtils;
 import com.cyralin.tujivideo.utils.StringUtils;
 import com.cyralin.tujivideo.utils.Utils;
 
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tab page of six news channels. titles, channelKeys and the fragment list must keep the same
@@ -81,7 +81,7 @@ public class VideoFragment extends BaseFragment {
         // A limit equal to the page count keeps all six pages alive once loaded, rather than
         // destroying them when they are swiped away.
         mVp.setOffscreenPageLimit(titles.length);
-        mTl.a(mVp, titles);
+        mTl.setViewPager(mVp, titles);
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -118,11 +118,11 @@ public class VideoFragment extends BaseFragment {
         final String appidfaBase64 = Base64.encodeToString(appidfa.getBytes(), Base64.DEFAULT);
         ApplicationComponentHelper.getApplicationComponent()
                 .getApiService().getEncrypt("http://api.example/appidfa_encryption/appidfa", "QID_PLACEHOLDER", appidfaBase64)
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new y() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -136,7 +136,7 @@ public class VideoFragment extends BaseFragment {
                         AppConfig.getInstance().setEncrypt(encryptBean.getEncrypt());
                         //重新请求key成功，刷新所有占位内容
                         if (needRefresh) {
-                            c.a().c(new NeedRefreshNews());
+                            EventBus.getDefault().post(new NeedRefreshNews());
                         }
                     }
 
@@ -200,7 +200,7 @@ public class VideoFragment extends BaseFragment {
         // 40 * 60 * 1000 = 2,400,000 ms. A value of 0 means no hide was recorded, so a show with
         // no earlier hide never refreshes.
         if (lastHiddenTime != 0 && (System.currentTimeMillis() - lastHiddenTime) >= 40 * 60 * 1000) {
-            c.a().c(new FullRefreshEvent());
+            EventBus.getDefault().post(new FullRefreshEvent());
         }
     }
 
@@ -216,8 +216,8 @@ public class VideoFragment extends BaseFragment {
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
-    public void onEvent(a_2 event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Connectivity event) {
         // The key is requested again only when there is network; needRefresh makes a successful
         // reply post NeedRefreshNews.
         if (Utils.hasNetWork) {

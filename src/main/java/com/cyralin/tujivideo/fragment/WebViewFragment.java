@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.qmtv.lib.util.a_2;
-import com.qmtv.lib.util.h;
-import com.qmtv.lib.util.v;
+import com.qmtv.lib.util.FastClickUtils;
+import com.google.gson.Gson;
+import com.qmtv.lib.util.ToastUtils2;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.event.BindPhoneEvent;
 import com.cyralin.tujivideo.event.H5RefreshEvent;
@@ -111,7 +111,7 @@ public class WebViewFragment extends BaseFragment {
             webView.setVisibility(View.VISIBLE);
             llNetError.setVisibility(View.GONE);
         } else {
-            v.a("网络异常！");
+            ToastUtils2.show("网络异常！");
             webView.setVisibility(View.GONE);
             llNetError.setVisibility(View.VISIBLE);
         }
@@ -124,7 +124,7 @@ public class WebViewFragment extends BaseFragment {
         // skipNextResume starts true and is only set back to true here. After a caller sets it
         // false, the next resume sends nothing and re-arms the flag.
         if (skipNextResume) {
-            if (!a_2.b()){
+            if (!FastClickUtils.isFastClick()){
                 webView.sendMessageToWeb(JsInteraction.message2Scripe(""));
             }
         } else {
@@ -153,7 +153,7 @@ public class WebViewFragment extends BaseFragment {
                     webView.setVisibility(View.VISIBLE);
                     llNetError.setVisibility(View.GONE);
                 } else {
-                    v.a("网络异常！");
+                    ToastUtils2.show("网络异常！");
                     webView.setVisibility(View.GONE);
                     llNetError.setVisibility(View.VISIBLE);
                 }
@@ -166,27 +166,27 @@ public class WebViewFragment extends BaseFragment {
 
 
     @Override
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginSuccessEvent event) {
         // Overrides the empty BaseFragment handler and reloads through loadUrl after a successful
         // login.
         loadUrl();
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(H5RefreshEvent event) {
         // The event is serialized and passed to the page; a null event is ignored.
         if (event != null) {
-            String json = h.a(event);
+            String json = new Gson().toJson(event);
             webView.sendMessageToWeb(JsInteraction.message2Scripe(json));
         }
     }
 
     //绑定手机的回调
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BindPhoneEvent event) {
         if (event != null) {
-            String json = h.a(event);
+            String json = new Gson().toJson(event);
             webView.sendMessageToWeb(JsInteraction.message2Scripe(json));
         }
     }

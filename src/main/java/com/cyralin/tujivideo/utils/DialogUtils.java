@@ -59,7 +59,7 @@ public class DialogUtils {
         if (!dialog.isShowing()) {
             dialog.show();
             // Logged only when the dialog is shown, once per call.
-            ActLogUploader.upload("1000039",
+            ActLogUploader.report("1000039",
                     "page",
                     "",
                     "",
@@ -110,7 +110,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 Router.build("/common/webview").withString(ConstantsCommon.ARouter.WEB_URL, ConstantsCommon.H5_URL.H5_Service_Agreement_URL).withString(ConstantsCommon.ARouter.WEB_TITLE, "服务协议").withBoolean(ConstantsCommon.ARouter.WEB_TITLE_GONE, true).navigate();
                 // Both agreement links report the same event id.
-                ActLogUploader.upload("1000033",
+                ActLogUploader.report("1000033",
                         "entry",
                         "",
                         "",
@@ -124,7 +124,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 Router.build("/common/webview").withString(ConstantsCommon.ARouter.WEB_URL, ConstantsCommon.H5_URL.H5_Privacy_Protocol_URL).withString(ConstantsCommon.ARouter.WEB_TITLE, "隐私条款").withBoolean(ConstantsCommon.ARouter.WEB_TITLE_GONE, true).navigate();
-                ActLogUploader.upload("1000033",
+                ActLogUploader.report("1000033",
                         "entry",
                         "",
                         "",
@@ -137,7 +137,7 @@ public class DialogUtils {
         lLayout_bg.setLayoutParams(layoutParams);
         if (!dialog.isShowing()) {
             dialog.show();
-            ActLogUploader.upload("1000036",
+            ActLogUploader.report("1000036",
                     "page",
                     "",
                     "",
@@ -231,7 +231,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (listener != null)
                     listener.onClickOk();
-                ActLogUploader.upload("1000022",
+                ActLogUploader.report("1000022",
                         "page",
                         "",
                         "",
@@ -243,7 +243,7 @@ public class DialogUtils {
         viewDialog.findViewById(R.id.step_new_has_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActLogUploader.upload("1000023",
+                ActLogUploader.report("1000023",
                         "page",
                         "",
                         "",
@@ -258,14 +258,14 @@ public class DialogUtils {
             // The show event id matches the one the visible button logs on click: 1000023 for the
             // opened state, 1000022 for the unopened one.
             if (status) {
-                ActLogUploader.upload("1000023",
+                ActLogUploader.report("1000023",
                         "page",
                         "",
                         "",
                         "",
                         "show");
             } else {
-                ActLogUploader.upload("1000022",
+                ActLogUploader.report("1000022",
                         "page",
                         "",
                         "",

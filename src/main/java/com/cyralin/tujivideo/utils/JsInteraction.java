@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.qmtv.lib.util.GsonUtils;
 import com.qmtv.lib.util.ToastUtils2;
 import com.cyralin.tuji.duoduo.R;
@@ -36,7 +36,7 @@ import com.cyralin.tujivideo.mvp.model.DialogData;
 import com.cyralin.tujivideo.mvp.model.JSBridgeData;
 import com.cyralin.tujivideo.rest.ApiCallback;
 import com.cyralin.tujivideo.router.Router;
-import com.cyralin.tujivideo.user.UserManager;
+import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.widget.dialog.GoldDialog;
 import com.cyralin.tujivideo.widget.dialog.SignUpSuccessDialog;
 import com.pelraria.business.log.upload.ActLogUploader;
@@ -155,7 +155,7 @@ public class JsInteraction {
         } else {
             String bitmap = "";
             try {
-                k jsonObject = GsonUtils.toJsonObject(msg);
+                JsonObject jsonObject = GsonUtils.toJsonObject(msg);
                 bitmap = GsonUtils.getString(jsonObject, "posterUrl");
 
             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class JsInteraction {
             Log.d(TAG, "openWebview  参数不能为空");
         } else {
             try {
-                k jsonObject = GsonUtils.toJsonObject(msg);
+                JsonObject jsonObject = GsonUtils.toJsonObject(msg);
                 String url = GsonUtils.getString(jsonObject, "url");
                 String title = GsonUtils.getString(jsonObject, "title");
                 WebViewActivity.openWebView(url, title);
@@ -204,7 +204,7 @@ public class JsInteraction {
         String taskType = "";
         String taskId = "";
         try {
-            jsBridgeData = (JSBridgeData) GsonUtils.fromJson(json, com.google.gson.b.a.b(JSBridgeData.class));
+            jsBridgeData = (JSBridgeData) GsonUtils.fromJson(json, com.google.gson.reflect.TypeToken.get(JSBridgeData.class).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +369,7 @@ public class JsInteraction {
         DialogData dialogData = null;
 
         try {
-            dialogData = (DialogData) GsonUtils.fromJson(json, com.google.gson.b.a.b(DialogData.class));
+            dialogData = (DialogData) GsonUtils.fromJson(json, com.google.gson.reflect.TypeToken.get(DialogData.class).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,7 +438,7 @@ public class JsInteraction {
             String subActId = jsonObject.optString("subactid");
             String materialId = jsonObject.optString("materialid");
             String actType = jsonObject.optString("type");
-            ActLogUploader.reportAct(entryId, entryType, actId, subActId, materialId, actType);
+            ActLogUploader.report(entryId, entryType, actId, subActId, materialId, actType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -518,8 +518,8 @@ public class JsInteraction {
         };
 
         goldDialog.setListener(listener);
-        goldDialog.setDataProvider(() -> ApplicationComponentHelper.getApplicationComponent().apiService()
-                .getGoldDialogInfo().b(response -> response.getData()));
+        goldDialog.setDataProvider(() -> ApplicationComponentHelper.getApplicationComponent().getApiService()
+                .getGoldDialogInfo().map(response -> response.getData()));
         AdDotBean adDotBean;
         String source;
         if (TextUtils.equals("qd", task_name)) {
@@ -549,9 +549,9 @@ public class JsInteraction {
     public void showSignUpDialog(boolean isDouble, int currentDays, int pointNum) {
         SignUpSuccessDialog signUpSuccessDialog = new SignUpSuccessDialog(mActivity);
 
-        View.OnClickListener listener = new View.OnClickListener() {
+        SignUpSuccessDialog.SignUpClickListener listener = new SignUpSuccessDialog.SignUpClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClickView(View v) {
                 switch (v.getId()) {
                     case R.id.iv_cancel:
                         signUpSuccessDialog.dismiss();
@@ -608,12 +608,12 @@ public class JsInteraction {
                 if (isFinish) {
                     // 任务id为1或10时需先上报任务完成
                     if (TextUtils.equals("1", taskId) || TextUtils.equals("10", taskId)) {
-                        ApplicationComponentHelper.getApplicationComponent().apiService().completeVideoTask(
-                                UserManager.getToken(), taskId).b(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a())
+                        ApplicationComponentHelper.getApplicationComponent().getApiService().completeVideoTask(
+                                UserManager.getToken(), taskId).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new ApiCallback() {
                                     @Override
                                     public void onSuccess(Object model) {
-                                        org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(taskId));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(taskId));
                                     }
 
                                     @Override
@@ -623,10 +623,10 @@ public class JsInteraction {
                                     }
                                 });
                     } else {
-                        org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(taskId));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(taskId));
                     }
                 } else {
-                    org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(taskId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(taskId));
                 }
             }
         }, adType, new AdDotBean("zuanzuan", "todaymis",
@@ -645,11 +645,11 @@ public class JsInteraction {
             @Override
             public void videoClose(boolean isFinish) {
                 if (isFinish) {
-                    ApplicationComponentHelper.getApplicationComponent().apiService().signDouble(
-                            UserManager.getSid()).b(io.reactivex.f.a.a()).b(() -> {
+                    ApplicationComponentHelper.getApplicationComponent().getApiService().signDouble(
+                            UserManager.getSid()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doAfterTerminate(() -> {
                         // 通知h5刷新
-                        org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(""));
-                    }).a(io.reactivex.a.b.a.a())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(""));
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiCallback<GeneralResponse<SignUpBean>>() {
                                 @Override
                                 public void onSuccess(GeneralResponse<SignUpBean> response) {
@@ -673,7 +673,7 @@ public class JsInteraction {
 
                 } else {
                     // 通知h5刷新
-                    org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(""));
                 }
             }
         }, 13, new AdDotBean("zuanzuan", "sign", null, "qd_fb"));
@@ -693,12 +693,12 @@ public class JsInteraction {
             @Override
             public void videoClose(boolean isFinish) {
                 if (isFinish) {
-                    ApplicationComponentHelper.getApplicationComponent().apiService().taskDouble(
+                    ApplicationComponentHelper.getApplicationComponent().getApiService().taskDouble(
                             UserManager.getSid(), taskId, "")
-                            .b(io.reactivex.f.a.a()).b(() -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doAfterTerminate(() -> {
                         // 通知h5刷新
-                        org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(""));
-                    }).a(io.reactivex.a.b.a.a())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(""));
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiCallback<GeneralResponse<TaskDoubleBean>>() {
                                 @Override
                                 public void onSuccess(GeneralResponse<TaskDoubleBean> response) {
@@ -721,7 +721,7 @@ public class JsInteraction {
                             });
                 } else {
                     // 通知h5刷新
-                    org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(""));
                 }
             }
         }, rewardVideoAdType, new AdDotBean("zuanzuan",
@@ -747,15 +747,15 @@ public class JsInteraction {
                 log.setAction("click");
                 log.setVerify("app_07");
                 BuriedPointUtils.upData(log);
-                ApplicationComponentHelper.getApplicationComponent().apiService()
+                ApplicationComponentHelper.getApplicationComponent().getApiService()
                         .reportNewReward("2", "xinrenrenwu")
-                        .b(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiCallback<GeneralResponse<ReportNewRewardBean>>() {
                             @Override
                             public void onSuccess(GeneralResponse<ReportNewRewardBean> model) {
                                 // 通知h5刷新
-                                org.greenrobot.eventbus.c.a().c(new H5RefreshEvent(""));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new H5RefreshEvent(""));
                             }
                         });
 

@@ -4,14 +4,14 @@ import android.location.Location;
 import android.os.Build;
 import android.util.ArrayMap;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.qmtv.lib.util.DeviceUtils;
-import com.qmtv.lib.util.NetworkUtils;
-import com.qmtv.lib.util.TextUtils;
-import com.cyralin.tujivideo.application.MyApplication;
+import com.pelraria.lib.common.utils.NetworkUtils;
+import android.text.TextUtils;
+import com.cyralin.tujivideo.application.ApplicationDelegate;
 import com.cyralin.tujivideo.bean.NewsRes;
-import com.cyralin.tujivideo.user.UserManager;
+import com.cyralin.tujivideo.manager.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LogRestClientUtils {
             // "-1" marks a user who is not logged in.
             paramMap.put("uid", UserManager.isLogin() ? UserManager.getUid() : "-1");
             paramMap.put("touristid", UserManager.isTourist() ? "1" : "0");
-            paramMap.put("chfrom", MyApplication.getChannel());
+            paramMap.put("chfrom", ApplicationDelegate.getChannel());
             Location location = LocationUtils.getInstance().showLocation();
             // lat and lon are left out when no location is known.
             if (location != null) {
@@ -75,7 +75,7 @@ public class LogRestClientUtils {
             paramMap.put("screen", ScreenUtils.isLandscape() ? "1" : "2");
             String networkType = NetworkUtils.getNetworkType();
             paramMap.put("network", StringUtils.isEmpty(networkType) ? "" : networkType.toLowerCase());
-            paramMap.put("version", String.valueOf(AppUtils.getVersionName(MyApplication.getContext())));
+            paramMap.put("version", String.valueOf(AppUtils.getVersionName(ApplicationDelegate.getContext())));
             paramMap.put("env", "product");
             paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
@@ -123,13 +123,13 @@ public class LogRestClientUtils {
 
         // 后台线程请求，主线程回调
         ApplicationComponentHelper.getApplicationComponent().getApiService().postLogEvents(getNewParams(event, null), getHeaders())
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<NewsRes>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NewsRes>() {
                     @Override
                     public void accept(NewsRes newsRes) throws Exception {
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

@@ -111,7 +111,7 @@ public class DuoDuoWebView extends WebView {
                 //webView finish情况下发一个EventBus事件
                 H5RefreshEvent h5RefreshEvent = new H5RefreshEvent();
                 h5RefreshEvent.setWebViewHasLoad(true);
-                EventBus.a().c(h5RefreshEvent);
+                EventBus.getDefault().post(h5RefreshEvent);
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

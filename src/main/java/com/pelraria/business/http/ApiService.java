@@ -1,14 +1,14 @@
 package com.pelraria.business.http;
 
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.http.Body;
-import com.pelraria.lib.retrofit2.http.Field;
-import com.pelraria.lib.retrofit2.http.FieldMap;
-import com.pelraria.lib.retrofit2.http.FormUrlEncoded;
-import com.pelraria.lib.retrofit2.http.GET;
-import com.pelraria.lib.retrofit2.http.POST;
-import com.pelraria.lib.retrofit2.http.QueryMap;
-import com.pelraria.lib.retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.pelraria.business.app.info.ExtendedDeviceInfo;
 import com.pelraria.business.encrypt.ParamCodec;
 import com.pelraria.business.encrypt.RequestSigner;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Callback;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

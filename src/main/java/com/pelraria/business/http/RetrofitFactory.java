@@ -3,8 +3,10 @@ package com.pelraria.business.http;
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.pelraria.business.AppContext;
-import com.pelraria.lib.retrofit2.Retrofit;
-import com.pelraria.lib.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,14 +55,14 @@ public class RetrofitFactory {
 
     /**
      * Each call builds a new Retrofit on the shared plainClient. It differs from
-     * createEncryptedApi only in the object passed to a().
+     * createEncryptedApi only in the converter factory (Gson here, Scalars there).
      */
     public static <S> S createApi(Class<S> clz) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://app.example/")
                 .client(plainClient)
-                .a(com.pelraria.lib.retrofit2.a.b.a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(clz);
     }
@@ -69,22 +71,22 @@ public class RetrofitFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://app.example/")
                 .client(plainClient)
-                .a(com.pelraria.lib.retrofit2.a.c.a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(clz);
     }
 
     /**
-     * Uses the same a() argument as createEncryptedApi, but on signedClient, so requests pass
+     * Uses the same converter factory as createEncryptedApi, but on signedClient, so requests pass
      * through RequestInterceptor.
      */
     public static <S> S createSignedApi(Class<S> clz) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://app.example/")
                 .client(signedClient)
-                .a(com.pelraria.lib.retrofit2.a.c.a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(clz);
     }

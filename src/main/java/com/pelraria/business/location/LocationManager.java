@@ -32,7 +32,7 @@ public class LocationManager {
 
     private static LocationManager instance;
     private AMapLocationClientOption clientOption;
-    private com.amap.api.location.a locationClient;
+    private com.amap.api.location.AMapLocationClient locationClient;
 
     // 记录上次定位位置
     private String            province    = PreferenceStore.getString("last_location_province", "");
@@ -62,7 +62,7 @@ public class LocationManager {
      * 定位回调
      *
      */
-    private class AmapLocationListener implements com.amap.api.location.b {
+    private class AmapLocationListener implements com.amap.api.location.AMapLocationListener {
 
         private LocationCallback callback;
 
@@ -71,13 +71,13 @@ public class LocationManager {
         }
 
         @Override
-        public void a(AMapLocation amapLocation) {
+        public void onLocationChanged(AMapLocation amapLocation) {
             // Stopping first sets locationClient to null. Without that, startBatterySavingLocating
             // below would find a client and do nothing.
             stopLocating();
-            // Only a result whose c() is 0 counts as success. Anything else falls back to the
+            // Only a result whose getErrorCode() is 0 counts as success. Anything else falls back to the
             // server lookup and reports onFailed.
-            if (amapLocation != null && amapLocation.c() == 0) {// 定位成功
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {// 定位成功
                 // This must run before longitude and latitude are overwritten, since it compares
                 // the new fix against those previous values.
                 checkLocationChanged(amapLocation, callback);
@@ -85,17 +85,17 @@ public class LocationManager {
                 latitude = String.valueOf(amapLocation.getLatitude());
                 PreferenceStore.putString("last_location_lat", latitude);
                 PreferenceStore.putString("last_location_lng", longitude);
-                // When h() is empty, the coordinates are still saved. onLocated is then left to
+                // When getProvince() is empty, the coordinates are still saved. onLocated is then left to
                 // the battery-saving pass, which reports either onLocated or onFailed.
-                if (TextUtils.isEmpty(amapLocation.h())) {
+                if (TextUtils.isEmpty(amapLocation.getProvince())) {
                     startBatterySavingLocating(callback);
                 }
                 else {
-                    province = normalizeProvince(amapLocation.h());
-                    city = normalizeCity(amapLocation.i());
-                    district = amapLocation.j();
-                    street = amapLocation.n();
-                    poiName = amapLocation.m();
+                    province = normalizeProvince(amapLocation.getProvince());
+                    city = normalizeCity(amapLocation.getCity());
+                    district = amapLocation.getDistrict();
+                    street = amapLocation.getStreet();
+                    poiName = amapLocation.getPoiName();
                     PreferenceStore.putString("last_location_city", city);
                     PreferenceStore.putString("last_location_province", province);
                     PreferenceStore.putString("last_location_district", district);
@@ -119,7 +119,7 @@ public class LocationManager {
      * 省电模式定位回调
      *
      */
-    private class BatterySavingListener implements com.amap.api.location.b {
+    private class BatterySavingListener implements com.amap.api.location.AMapLocationListener {
 
         private LocationCallback callback;
 
@@ -128,16 +128,16 @@ public class LocationManager {
         }
 
         @Override
-        public void a(AMapLocation amapLocation) {
+        public void onLocationChanged(AMapLocation amapLocation) {
             stopLocating();
-            // This pass needs both success and a non-empty h(). Otherwise it falls back to the
+            // This pass needs both success and a non-empty getProvince(). Otherwise it falls back to the
             // server lookup.
-            if (amapLocation != null && amapLocation.c() == 0 && !TextUtils.isEmpty(amapLocation.h())) {
-                province = normalizeProvince(amapLocation.h());
-                city = normalizeCity(amapLocation.i());
-                district = amapLocation.j();
-                street = amapLocation.n();
-                poiName = amapLocation.m();
+            if (amapLocation != null && amapLocation.getErrorCode() == 0 && !TextUtils.isEmpty(amapLocation.getProvince())) {
+                province = normalizeProvince(amapLocation.getProvince());
+                city = normalizeCity(amapLocation.getCity());
+                district = amapLocation.getDistrict();
+                street = amapLocation.getStreet();
+                poiName = amapLocation.getPoiName();
                 PreferenceStore.putString("last_location_city", city);
                 PreferenceStore.putString("last_location_province", province);
                 PreferenceStore.putString("last_location_district", district);
@@ -202,20 +202,20 @@ public class LocationManager {
             if (locationClient == null) {
                 listener = new AmapLocationListener(callback);
                 clientOption = new AMapLocationClientOption();
-                clientOption.a(com.amap.api.location.AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                clientOption.b(true);
+                clientOption.setLocationMode(com.amap.api.location.AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+                clientOption.setOnceLocation(true);
 
                 // 初始化定位
-                locationClient = new com.amap.api.location.a(AppContext.getContext());
+                locationClient = new com.amap.api.location.AMapLocationClient(AppContext.getContext());
 
                 // 设置定位参数
-                locationClient.a(clientOption);
+                locationClient.setLocationOption(clientOption);
 
                 // 设置定位监听
-                locationClient.a(listener);
+                locationClient.setLocationListener(listener);
 
                 // 开始定位
-                locationClient.a();
+                locationClient.startLocation();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -233,18 +233,18 @@ public class LocationManager {
             if (locationClient == null) {
                 batteryListener = new BatterySavingListener(callback);
                 clientOption = new AMapLocationClientOption();
-                clientOption.a(com.amap.api.location.AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-                clientOption.b(true);
+                clientOption.setLocationMode(com.amap.api.location.AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+                clientOption.setOnceLocation(true);
 
                 // 初始化定位
-                locationClient = new com.amap.api.location.a(AppContext.getContext());
-                locationClient.a(clientOption);
+                locationClient = new com.amap.api.location.AMapLocationClient(AppContext.getContext());
+                locationClient.setLocationOption(clientOption);
 
                 // 设置定位监听
-                locationClient.a(batteryListener);
+                locationClient.setLocationListener(batteryListener);
 
                 // 开始定位
-                locationClient.a();
+                locationClient.startLocation();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -260,8 +260,8 @@ public class LocationManager {
             if (locationClient != null) {
                 // Errors while stopping are swallowed. The client fields are cleared only if both
                 // calls succeed.
-                locationClient.b();
-                locationClient.c();
+                locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient = null;
                 clientOption = null;
             }
@@ -277,7 +277,7 @@ public class LocationManager {
         // A network request is made only when the cached server location is missing, unreadable or
         // past its cache time. Otherwise nothing is refreshed.
         if (isServerLocationExpired()) {
-            HttpRequester.request(ApiUrls.posUrl, new ResponseCallback() {
+            HttpRequester.post(ApiUrls.posUrl, new ResponseCallback() {
 
                 @Override
                 public void onSuccess(String content) {

@@ -71,6 +71,8 @@ public class TrackInfo {
             mTrackInfo.pkgname = obj.optString("pkgname");
             mTrackInfo.clickid = obj.optString("clickid");
             mTrackInfo.localAdType = obj.optInt("localAdType");
+            mTrackInfo.template = obj.optString("template");
+            mTrackInfo.isfclose = obj.optString("isfclose");
 
             return mTrackInfo;
         } catch (Exception e) {
@@ -139,6 +141,8 @@ public class TrackInfo {
             obj.put("pkgname", mTrackInfo.pkgname);
             obj.put("clickid", mTrackInfo.clickid);
             obj.put("localAdType", mTrackInfo.localAdType);
+            obj.put("template", mTrackInfo.template);
+            obj.put("isfclose", mTrackInfo.isfclose);
 
             return obj;
         } catch (Exception e) {

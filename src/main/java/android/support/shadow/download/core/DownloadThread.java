@@ -154,7 +154,7 @@ public class DownloadThread extends Thread {
             downloadInfo.totalBytes = conn.getContentLength();
             downloadInfo.curBytes = 0;
             while ((len = in.read(buf)) != -1) {
-                if (downloadInfo.totalBytes != 0 && downloadInfo.curBytes >= downloadInfo.totalBytes)
+                if (downloadInfo.totalBytes > 0 && downloadInfo.curBytes >= downloadInfo.totalBytes)
                     break;
 
                 out.write(buf, 0, len);

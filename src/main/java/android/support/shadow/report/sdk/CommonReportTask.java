@@ -9,7 +9,7 @@ import android.support.shadow.interfaces.Priority;
 import android.support.shadow.utils.StringUtils;
 
 import com.pelraria.business.app.info.DeviceInfo;
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class CommonReportTask implements ITask {
 
         // Any Throwable is logged and swallowed, so one failed report does not escape this task.
         try {
-            reportCall.a();
+            reportCall.execute();
         }catch (Throwable e) {
             CashLogicBridge.log("CommonReportTask", "report error", e);
         }

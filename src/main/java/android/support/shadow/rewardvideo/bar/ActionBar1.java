@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelraria.lib.common.a.a;
+import com.pelraria.lib.common.image.ImageLoader;
 
 /**
  * Bar for layout 1. It has an icon, a title, a description, a circular countdown and an action
@@ -49,7 +49,7 @@ public class ActionBar1 extends BaseActionBar {
 
         titleView.setText(entity.getTopic());
         descView.setText(takeDesc(entity));
-        a.a(context, iconView, entity.getIconurl());
+        ImageLoader.loadIcon(context, iconView, entity.getIconurl());
 
         // Only the exact string "1" switches the label. Null or any other value keeps the layout's
         // default text.

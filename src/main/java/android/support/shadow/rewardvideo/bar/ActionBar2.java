@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelraria.lib.common.a.a;
+import com.pelraria.lib.common.image.ImageLoader;
 
 /**
  * Bar for layout 2. It matches layout 1 except that the icon gets 8 dp converted to pixels as an
@@ -50,7 +50,7 @@ public class ActionBar2 extends BaseActionBar {
 
         titleView.setText(entity.getTopic());
         descView.setText(takeDesc(entity));
-        a.a(context, iconView, entity.getIconurl(), AdUtil.dip2px(8));
+        ImageLoader.loadIcon(context, iconView, entity.getIconurl(), AdUtil.dip2px(8));
 
         // The check is null-safe because the literal is the receiver. Only "1" changes the label.
         if ("1".equals(entity.getIsdownload()) && actionView != null){

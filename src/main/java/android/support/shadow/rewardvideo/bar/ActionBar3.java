@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelraria.lib.common.a.a;
+import com.pelraria.lib.common.image.ImageLoader;
 
 import java.util.Locale;
 
@@ -52,7 +52,7 @@ public class ActionBar3 extends BaseActionBar {
         TextView commentView = (TextView) actionBarView.findViewById(R.id.comment_num);
         commentView.setText(getCommentNumStr(ratingData.peopleNum));
         titleView.setText(entity.getTopic());
-        a.a(context, iconView, entity.getIconurl());
+        ImageLoader.loadIcon(context, iconView, entity.getIconurl());
         // Only "1" switches the label. A null flag keeps the default.
         if ("1".equals(entity.getIsdownload()) && actionView != null){
             actionView.setText(R.string.ad_download_im);

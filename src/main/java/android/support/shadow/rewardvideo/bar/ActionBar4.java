@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelraria.lib.common.a.a;
+import com.pelraria.lib.common.image.ImageLoader;
 
 /**
  * Bar for layout 4. It is layout 2 plus a close control whose taps go to closeClickListener.
@@ -49,7 +49,7 @@ public class ActionBar4 extends BaseActionBar {
 
         titleView.setText(entity.getTopic());
         descView.setText(takeDesc(entity));
-        a.a(context, iconView, entity.getIconurl(), AdUtil.dip2px(8));
+        ImageLoader.loadIcon(context, iconView, entity.getIconurl(), AdUtil.dip2px(8));
         // The comparison is null-safe. Only the exact value "1" switches the label.
         if ("1".equals(entity.getIsdownload()) && actionView != null){
             actionView.setText(R.string.ad_download_im);

@@ -11,7 +11,7 @@ public class RatingData {
      * rating view as is.
      */
     public RatingData(String peopleNum, String startNum) {
-        this.peopleNum = StringUtils2.toInt(peopleNum);
+        this.peopleNum = StringUtils2.parseInt(peopleNum);
         this.startNum = startNum;
     }
 }

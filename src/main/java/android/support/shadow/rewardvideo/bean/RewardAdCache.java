@@ -88,7 +88,7 @@ public class RewardAdCache {
                 } else if ("gdtsdk".equals(tag.adType)) {
                     // A gdtsdk entry ends the search: whatever GdtAdHelper returns, null included,
                     // is the result, and later entries stay cached.
-                    return GdtAdHelper.getAd(tag);
+                    return GdtAdHelper.validate(tag);
                 }
             }
         }

@@ -17,7 +17,7 @@ import android.support.shadow.vast.VastAd;
 import android.support.shadow.vast.VastParser;
 import android.text.TextUtils;
 
-import com.pelraria.business.app.bean.AppEventMessage;
+import com.pelraria.business.app.message.AppEventMessage;
 import com.pelraria.business.app.event.AppEventBus;
 
 import io.reactivex.Single;

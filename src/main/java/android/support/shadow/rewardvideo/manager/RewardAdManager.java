@@ -253,7 +253,7 @@ public class RewardAdManager {
             if (rewardvideoInfo != null && activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
                 switch (rewardvideoInfo.adType) {
                     case "gdtsdk":
-                        boolean isSuc = GdtAdHelper.show(position, rewardvideoInfo);
+                        boolean isSuc = GdtAdHelper.showAd(position, rewardvideoInfo);
                         if (isSuc) {
                             break;
                         }

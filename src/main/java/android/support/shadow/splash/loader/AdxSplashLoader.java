@@ -30,7 +30,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.pelraria.lib.common.executor.AsyncExecutor;
+import com.pelraria.lib.common.utils.AsyncExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class AdxSplashLoader extends SplashLoaderImpl {
             return;
         }
         super.loadAd();
-        AsyncExecutor.getInstance().postAtFrontOfQueue(new Runnable() {
+        AsyncExecutor.getHandler().postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
                 mOriSplashModel = new OriSplashModel();
@@ -111,7 +111,12 @@ public class AdxSplashLoader extends SplashLoaderImpl {
         mNewsEntity = newsEntity;
         if (Build.VERSION.SDK_INT < 17 || (Build.VERSION.SDK_INT >= 17 && !mActivity.isDestroyed())) {
             if (mNewsEntity.isDirectVoiceAd()) {
-                showWebViewAd(mNewsEntity);
+                AsyncExecutor.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showWebViewAd(mNewsEntity);
+                    }
+                });
             } else {
                 showImageAd(mNewsEntity);
             }
@@ -130,7 +135,7 @@ public class AdxSplashLoader extends SplashLoaderImpl {
         event_data.put("adid", newsEntity.getAdv_id() + "");
         final String imageUrl = newsEntity.getLbimg().get(0).getSrc();
         mImageRequestListener = new ImageRequestListener();
-        AsyncExecutor.getInstance().post(new Runnable() {
+        AsyncExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mActivity == null || mActivity.isFinishing()) {
@@ -326,17 +331,17 @@ public class AdxSplashLoader extends SplashLoaderImpl {
                 onDestroy();
                 enterMainPage();
             } else {
-                AsyncExecutor.getInstance().postDelayed(mTickRunnable, 1000);
+                AsyncExecutor.getHandler().postDelayed(mTickRunnable, 1000);
             }
         }
     };
 
     private void startCountDown() {
-        AsyncExecutor.getInstance().postDelayed(mTickRunnable, 1000);
+        AsyncExecutor.getHandler().postDelayed(mTickRunnable, 1000);
     }
 
     private void stopCountDown() {
-        AsyncExecutor.getInstance().removeCallbacks(mTickRunnable);
+        AsyncExecutor.getHandler().removeCallbacks(mTickRunnable);
     }
 
     private void onDestroy() {

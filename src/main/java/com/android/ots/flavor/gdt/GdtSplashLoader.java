@@ -11,7 +11,7 @@ import com.android.ots.flavor.gdt.mapper.SplashMaterialMapper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.pelraria.lib.common.thread.AsyncExecutor;
+import com.pelraria.lib.common.utils.AsyncExecutor;
 
 /**
  * Loads a GDT splash ad into SplashView's GDT view. The SDK draws its own countdown, and onADTick

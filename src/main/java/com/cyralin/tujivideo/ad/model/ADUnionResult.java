@@ -1,6 +1,6 @@
 package com.cyralin.tujivideo.ad.model;
 
-import com.pelraria.lib.retrofit2.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -621,23 +621,23 @@ public class ADUnionResult {
         public static class Videoadtracking {
 
 
-            @b(b = "12")
+            @JSONField(name = "12")
             private List<String> close;
-            @b(b = "7")
+            @JSONField(name = "7")
             private List<String> complete;
-            @b(b = "25")
+            @JSONField(name = "25")
             private List<String> finishDownload;
-            @b(b = "27")
+            @JSONField(name = "27")
             private List<String> finishInstall;
-            @b(b = "24")
+            @JSONField(name = "24")
             private List<String> startDownload;
-            @b(b = "26")
+            @JSONField(name = "26")
             private List<String> startInstall;
-            @b(b = "3")
+            @JSONField(name = "3")
             private List<String> startplay;
-            @b(b = "17")
+            @JSONField(name = "17")
             private List<String> videoclick;
-            @b(b = "1")
+            @JSONField(name = "1")
             private List<String> videoshow;
 
             public List<String> getComplete() {

@@ -1,10 +1,10 @@
 package com.cyralin.tujivideo.ad.rest;
 
-import com.pelraria.lib.retrofit2.b.f;
-import com.pelraria.lib.retrofit2.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 import com.cyralin.tujivideo.ad.model.ADControlResult;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -13,6 +13,6 @@ import java.util.Map;
  */
 public interface ADControlRestClient {
     //获取广告控制表数据
-    @f(a = "cloudcontrol/advpolling.config")
-    w<ADControlResult> getADControl(@u Map<String, String> map);
+    @GET("cloudcontrol/advpolling.config")
+    Single<ADControlResult> getADControl(@QueryMap Map<String, String> map);
 }

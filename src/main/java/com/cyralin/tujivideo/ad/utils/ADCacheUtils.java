@@ -1,12 +1,13 @@
 package com.cyralin.tujivideo.ad.utils;
 
+import android.app.Application;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.b.c_2;
-import b.a.h.a_2;
-import b.a.n;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -22,8 +23,8 @@ import com.cyralin.tujivideo.ad.model.ADDSPCacheResult;
 import com.cyralin.tujivideo.ad.model.ADReportResult;
 import com.cyralin.tujivideo.ad.model.ADSAPParamJSON;
 import com.cyralin.tujivideo.ad.model.ADTypeBean;
-import com.cyralin.tujivideo.application.MyApplication;
-import com.cyralin.tujivideo.d.b_2;
+import com.cyralin.tujivideo.application.ApplicationDelegate;
+import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.utils.AppUtils;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.ConfigUtils;
@@ -45,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class ADCacheUtils {
     private static String TAG = ADCacheUtils.class.getSimpleName();
-    public static MyApplication mContext;
+    public static Application mContext;
     public static Handler sHandler = new Handler(Looper.getMainLooper());
     /**
      * Once set, nothing in this class clears these two flags, so each background loop starts at
@@ -94,7 +95,7 @@ public abstract class ADCacheUtils {
      *
      * @param context Application
      */
-    public static void init(MyApplication context) {
+    public static void init(Application context) {
         // Must run before any other method here, because every loader and parameter builder reads
         // mContext or mTTAdNative.
         mContext = context;
@@ -128,7 +129,7 @@ public abstract class ADCacheUtils {
                         }
                     }
                     //小于4条数据 重新加载广告
-                    if (adCache.size() < MAX_CACHE_COUNT && mContext.c()) {
+                    if (adCache.size() < MAX_CACHE_COUNT && ApplicationDelegate.getInstance().isAppInForeground()) {
                         loadDATA();
                     }
                     try {
@@ -342,10 +343,10 @@ public abstract class ADCacheUtils {
         // load.
         ApplicationComponentHelper.getApplicationComponent().d()
                 .getDSPCacheAD(getADDSPCacheParam("ALIST", "list", 101))
-                .b(a_2.a())
-                .a(new n<ADDSPCacheResult>() {
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new SingleObserver<ADDSPCacheResult>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -431,7 +432,7 @@ public abstract class ADCacheUtils {
         String MYIMEI = AppUtils.getIMEI(mContext);
         String appvesion = AppUtils.getVersion(mContext);
         String os = "Android" + AppUtils.getVersionRelease();
-        String ttaccid = b_2.d() + "";
+        String ttaccid = UserManager.getUserId() + "";
         return "ZOUBUBAO" + "\t" + "ZBBAndroid" + "\t" + MYIMEI + "\t" + "qid11395" + "\t" + "ZOUBUBAO" + "\t" + appvesion
                 + "\t" + os + "\t" + ttaccid + "\t" + "010805" + "\t" + AppUtils.getAndroidId(mContext);
     }
@@ -475,7 +476,7 @@ public abstract class ADCacheUtils {
         adsapParamJSON.setSoftname("ZBBAndroid");
         adsapParamJSON.setSofttype("ZOUBUBAO");
         adsapParamJSON.setSrcurl("");
-        adsapParamJSON.setTtaccid(b_2.d() + "");
+        adsapParamJSON.setTtaccid(UserManager.getUserId() + "");
         adsapParamJSON.setTypeid("ZOUBUBAO");
         adsapParamJSON.setUseragent(AppUtils.getUserAgent(mContext) + "");
         adsapParamJSON.setVendor(AppUtils.getPhoneVendor());
@@ -537,7 +538,7 @@ public abstract class ADCacheUtils {
         map.put("apptypeid", "ZOUBUBAO");
         map.put("ver", AppUtils.getVersion(mContext) + "");
         map.put("os", "Android" + AppUtils.getVersionRelease());
-        map.put("ttaccid", b_2.d() + "");
+        map.put("ttaccid", UserManager.getUserId() + "");
         map.put("appver", "010805");
         map.put("accurateurl", "null");
         map.put("deviceid", AppUtils.getAndroidId(mContext) + "");
@@ -578,10 +579,10 @@ public abstract class ADCacheUtils {
         // caller.
         ApplicationComponentHelper.getApplicationComponent().d()
                 .reportDSP(url, getDSPReportParam(ggurl, ggid, pgtype, status, isdownload))
-                .b(a_2.b())
-                .a(new n<ADReportResult>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<ADReportResult>() {
                        @Override
-                       public void onSubscribe(c_2 d) {
+                       public void onSubscribe(Disposable d) {
 
                        }
 
@@ -680,7 +681,7 @@ public abstract class ADCacheUtils {
         map.put("appId", "YOUR_AD_CONTROL_APP_ID");
         map.put("os", "android");
         map.put("version", AppUtils.getVersion(mContext) + "");
-        map.put("qid", MyApplication.e() + "");
+        map.put("qid", ApplicationDelegate.getChannel() + "");
         map.put("uid", AppUtils.getIMEI(mContext) + "");
         return map;
     }
@@ -719,10 +720,10 @@ public abstract class ADCacheUtils {
         // absent keeps its previous list. Errors are ignored, which leaves all lists unchanged.
         ApplicationComponentHelper.getApplicationComponent().e()
                 .getADControl(getADControlParam())
-                .b(a_2.b())
-                .a(new n<ADControlResult>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<ADControlResult>() {
                        @Override
-                       public void onSubscribe(c_2 d) {
+                       public void onSubscribe(Disposable d) {
 
                        }
 

@@ -2,9 +2,9 @@ package com.cyralin.tujivideo.ad.utils;
 
 import android.support.annotation.NonNull;
 
-import com.liulishuo.okdownload.a;
-import com.liulishuo.okdownload.c;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.UnifiedListenerManager;
 
 /**
  * Holder-class singleton: INSTANCE is built on the first getImpl call, and class initialization
@@ -25,17 +25,17 @@ public class ADGlobalTaskManager {
         return ClassHolder.INSTANCE;
     }
 
-    private g manager = new g();
+    private UnifiedListenerManager manager = new UnifiedListenerManager();
 
     void addAutoRemoveListenersWhenTaskEnd(int id) {
-        manager.b(id);
+        manager.addAutoRemoveListenersWhenTaskEnd(id);
     }
 
-    void enqueueTask(@NonNull c task, @NonNull a listener) {
-        manager.b(task, listener);
+    void enqueueTask(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
+        manager.enqueueTaskWithUnifiedListener(task, listener);
     }
 
-    void attachListener(@NonNull c task, @NonNull a listener) {
-        manager.a(task, listener);
+    void attachListener(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
+        manager.attachListener(task, listener);
     }
 }

@@ -14,7 +14,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.core.b.b_2;
+import com.liulishuo.okdownload.core.Util;
 import com.liulishuo.okdownload.StatusUtil;
 import com.cyralin.tujivideo.ad.interfaces.NotificationSampleListener;
 import com.cyralin.tujivideo.ad.model.ADDSPCacheResult;
@@ -35,7 +35,7 @@ public class DLService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.a();
+        Util.enableConsoleLog();
         mInstallAppBroadcastReceiver = new InstallAppBroadcastReceiver();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan = new NotificationChannel("dspdownload", "dspdownload", NotificationManager.IMPORTANCE_MIN);
@@ -65,24 +65,24 @@ public class DLService extends Service {
                         AD_DOWNLOAD.put(downloadUrl, data);//添加下载的缓存
                         //创建下载任务
                         final DownloadTask.Builder mBuilder = new DownloadTask.Builder(downloadUrl, ADCacheUtils.getPrivateAlbumStorageDir());
-                        mBuilder.k = UUID.randomUUID() + ".apk";
-                        mBuilder.l = false;
-                        mBuilder.j = 1000;
-                        mBuilder.i = false;
+                        mBuilder.setFilename(UUID.randomUUID() + ".apk");
+                        mBuilder.setPassIfAlreadyCompleted(false);
+                        mBuilder.setMinIntervalMillisCallbackProcess(1000);
+                        mBuilder.setAutoCallbackToUIThread(false);
                         //带着下载数据去下载更新通知栏
-                        final DownloadTask task = new DownloadTask(mBuilder.a, mBuilder.b, mBuilder.d, mBuilder.e, mBuilder.f, mBuilder.g, mBuilder.h, mBuilder.i, mBuilder.j, mBuilder.c, mBuilder.k, mBuilder.l, mBuilder.m, mBuilder.n, mBuilder.o, mBuilder.p);
+                        final DownloadTask task = mBuilder.build();
                         AD_DOWNLOAD_TASK.put(downloadUrl, task);
                         NotificationSampleListener listener = new NotificationSampleListener(this,data);
                         listener.initNotification();
                         ADGlobalTaskManager.getImpl().attachListener(task, listener);
-                        ADGlobalTaskManager.getImpl().addAutoRemoveListenersWhenTaskEnd(task.a);
+                        ADGlobalTaskManager.getImpl().addAutoRemoveListenersWhenTaskEnd(task.getId());
                         ADGlobalTaskManager.getImpl().enqueueTask(task, listener);
                     }  else {
                         ToastUtils.show(this, "任务已存在");
                         //如果任务在缓存队列中并已经下载完毕，则打开安装
                         DownloadTask task = AD_DOWNLOAD_TASK.get(downloadUrl);
-                        if (task != null && (StatusUtil.a(task))) {
-                            AppUtils.installApp(this, task.f());
+                        if (task != null && (StatusUtil.isCompleted(task))) {
+                            AppUtils.installApp(this, task.getFile());
                         }
                     }
                 }

@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ots.flavor.gdt.GdtNativeAdBinder;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.pelraria.lib.common.utils.StringUtils2;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.bean.AdDotBean;
-import com.cyralin.tujivideo.tracking.EventTracker;
+import com.cyralin.tujivideo.tracker.EventTracker;
 import com.cyralin.tujivideo.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public class ADCheckInBottomLayout extends BaseADBannerLayout {
         addView(view);
 
         // Values here are 5 dp converted to pixels, so the rounding scales with screen density.
-        RoundingParams roundingParams = RoundingParams.b((float) DensityUtils.dp2px(mContext, 5));
-        roundingParams.a(Color.WHITE);
-        roundingParams.a((float) DensityUtils.dp2px(mContext, 5));
-        mADImg.getHierarchy().a(p.b.a);
-        mADImg.getHierarchy().a(roundingParams);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius((float) DensityUtils.dp2px(mContext, 5));
+        roundingParams.setOverlayColor(Color.WHITE);
+        roundingParams.setCornersRadius((float) DensityUtils.dp2px(mContext, 5));
+        mADImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+        mADImg.getHierarchy().setRoundingParams(roundingParams);
         // The holder wraps the inflated child view, not this layout; ADMeBottomLayout passes
         // itself instead.
         adLocationInfoHolder = new AdLocationInfoHolder(view);
@@ -105,7 +105,7 @@ public class ADCheckInBottomLayout extends BaseADBannerLayout {
         final SceneInfo sceneInfo = new SceneInfo("popcheckin",
                 mAdBean.getNewstype(),
                 "null",
-                StringUtils2.intToString(mAdBean.getPgnum()));
+                StringUtils2.parseInt(mAdBean.getPgnum()));
 
 
         // Asks for a single ad. A null result hides the whole layout.
@@ -173,7 +173,7 @@ public class ADCheckInBottomLayout extends BaseADBannerLayout {
                         EventTracker.track("qd", false);
                     }
                 });
-            } else if (GdtNativeAdBinder.isGdtAd(newsEntity)) {
+            } else if (GdtNativeAdBinder.isGdtNativeAd(newsEntity)) {
                 List<View> views = new ArrayList<>();
                 views.add(mADImg);
                 views.add(mTitle);

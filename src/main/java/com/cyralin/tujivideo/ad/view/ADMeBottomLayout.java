@@ -24,12 +24,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ots.flavor.gdt.GdtNativeAdBinder;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.backends.pipeline.d;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.request.a;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.pelraria.business.log.upload.ActLogUploader;
 import com.cyralin.tuji.duoduo.R;
@@ -191,7 +191,7 @@ public class ADMeBottomLayout extends BaseADBannerLayout {
                         reportActAdClick();
                     }
                 });
-            } else if (GdtNativeAdBinder.isGdtAd(newsEntity)) {
+            } else if (GdtNativeAdBinder.isGdtNativeAd(newsEntity)) {
                 List<View> views = new ArrayList<>();
                 views.add(mADImg);
                 views.add(mTitle);
@@ -257,7 +257,7 @@ public class ADMeBottomLayout extends BaseADBannerLayout {
      * into the new one.
      */
     private void loadImg(String adimg_url) {
-        a mAdResize=new a(){
+        BasePostprocessor mAdResize=new BasePostprocessor(){
             @Override
             public String getName() {
                 return super.getName();
@@ -272,14 +272,14 @@ public class ADMeBottomLayout extends BaseADBannerLayout {
             }
         };
         ImageRequest request = ImageRequestBuilder
-                .a(Uri.parse(adimg_url))
-                .a(mAdResize)
-                .o();
+                .newBuilderWithSource(Uri.parse(adimg_url))
+                .setPostprocessor(mAdResize)
+                .build();
 
 
-        d controller = (d) c.a().
-                b(request).
-                b(mADImg.getController()).i();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().
+                setImageRequest(request).
+                setOldController(mADImg.getController()).build();
 
         mADImg.setController(controller);
 

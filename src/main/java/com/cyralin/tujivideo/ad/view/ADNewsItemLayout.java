@@ -121,7 +121,7 @@ public class ADNewsItemLayout extends FrameLayout {
 
         // Each SDK ad type registers its own click views. Only the final branch installs local
         // click listeners.
-        if (GdtNativeAdBinder.isGdtAd(adEntity)) {
+        if (GdtNativeAdBinder.isGdtNativeAd(adEntity)) {
             NativeUnifiedADData data = (NativeUnifiedADData) adEntity.getLocalThirdPartyAdEntity();
             mCTATip.setText(getGDTCTA(data));
             mADLogo.setVisibility(View.VISIBLE);

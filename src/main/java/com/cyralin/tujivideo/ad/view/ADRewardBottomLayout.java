@@ -32,7 +32,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.pelraria.lib.common.utils.StringUtils2;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.ad.utils.ADConstant;
-import com.cyralin.tujivideo.analytics.EventTracker;
+import com.cyralin.tujivideo.tracker.EventTracker;
 import com.cyralin.tujivideo.bean.AdDotBean;
 import com.cyralin.tujivideo.utils.DensityUtils;
 import com.cyralin.tujivideo.utils.ScreenUtils;
@@ -89,9 +89,9 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
         addView(view);
         // Rounds the image corners by 7dp and fills the image area by the chosen scale type.
         RoundingParams roundAsCircle = RoundingParams.fromCornersRadius((float) DensityUtils.dp2px(mContext, 7));
-        roundAsCircle.a(Color.BLACK);
-        roundAsCircle.a((float) DensityUtils.dp2px(mContext, 7));
-        mADImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.a);
+        roundAsCircle.setOverlayColor(Color.BLACK);
+        roundAsCircle.setCornersRadius((float) DensityUtils.dp2px(mContext, 7));
+        mADImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         mADImg.getHierarchy().setRoundingParams(roundAsCircle);
 
         adLocationInfoHolder=new AdLocationInfoHolder(view);
@@ -106,7 +106,7 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
         if (ADConstant.clickAdCount >= ADConstant.MAX_CLICK_AD_COUNT) {
             mSVGAImageView.setVisibility(VISIBLE);
             layoutParams.setMargins(DensityUtils.dp2px(mContext,4f),DensityUtils.dp2px(mContext,6f),DensityUtils.dp2px(mContext,4f),DensityUtils.dp2px(mContext,6f));
-            mSVGAImageView.a();
+            mSVGAImageView.startAnimation();
         } else {
             layoutParams.setMargins(0,0,0,0);
             mSVGAImageView.setVisibility(GONE);
@@ -116,7 +116,7 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
     }
 
     public void stopPlayAnimation() {
-        mSVGAImageView.b();
+        mSVGAImageView.stopAnimation();
         mSVGAImageView.setImageDrawable(null);
     }
 
@@ -171,7 +171,7 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
                 break;
         }
         SceneInfo sceneInfo = new SceneInfo(adposition, adDotBean.getNewstype(),
-                "null", StringUtils2.nullToEmpty(adDotBean.getPgnum()));
+                "null", StringUtils2.parseInt(adDotBean.getPgnum()));
 
        // Requests one ad. A null result hides the whole layout. A non-null one is shown, counted
        // as an exposure and given scene params before binding.
@@ -236,7 +236,7 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
                     EventTracker.trackAdClick(adDotBean.getAdposition(), adDotBean.isAfterDouble());
                 }
             });
-        }else if (GdtNativeAdBinder.isGdtAd(adEntity)) {
+        }else if (GdtNativeAdBinder.isGdtNativeAd(adEntity)) {
             List<View> views = new ArrayList<>();
             views.add(mADImg);
             views.add(mTitle);

@@ -64,7 +64,7 @@ public class StepInviteViewHolder extends ItemViewHolder<IBanner> {
             if (uri != null) {
                 Router.build(uri).navigate();
                 // Logged only after navigation has been started.
-                ActLogUploader.log("1000020", "entry", "", "", "", "click");
+                ActLogUploader.report("1000020", "entry", "", "", "", "click");
             }
         }
     }

@@ -66,8 +66,8 @@ public abstract class DataDialog<T> extends Dialog implements DataProvider {
                             onLoadStart();
                         }
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             value -> callback.onNext(value),
                             error -> callback.onError(error),

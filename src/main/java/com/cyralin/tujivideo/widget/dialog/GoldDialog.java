@@ -22,7 +22,7 @@ import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.ad.view.ADRewardBottomLayout;
 import com.cyralin.tujivideo.bean.AdDotBean;
 import com.cyralin.tujivideo.bean.GoldCountBean;
-import com.cyralin.tujivideo.report.EventTracker;
+import com.cyralin.tujivideo.tracker.EventTracker;
 import com.cyralin.tujivideo.utils.MyUtils;
 
 /**

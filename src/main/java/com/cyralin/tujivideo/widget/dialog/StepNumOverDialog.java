@@ -84,7 +84,7 @@ public class StepNumOverDialog extends WindowSizeDialog implements DialogInterfa
                 // must be set before the dialog is shown.
                 clickListener.onExchangeClick(v);
                 //点击立即兑换
-                EventTracker.reportButtonEvent("bsdh", true);
+                EventTracker.reportButtonEvent("bsdh", false);
                 break;
             case R.id.tv_exchange_cancel:
                 EventTracker.reportCancelEvent();

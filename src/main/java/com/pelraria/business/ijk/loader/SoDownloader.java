@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelraria.business.http.ApiService;
 import com.pelraria.business.http.RetrofitFactory;
 import com.pelraria.lib.common.utils.FileUtils;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -60,7 +60,7 @@ public class SoDownloader {
                 e.onNext(libraryPath);
                 e.onComplete();
             }
-        }).b(Schedulers.b()).a(Schedulers.b()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -110,7 +110,7 @@ public class SoDownloader {
             Response<ResponseBody> response = RetrofitFactory.createApi(ApiService.class)
                     .getRaw(url).execute();
             if (response.isSuccessful()) {
-                inputStream = response.d().byteStream();
+                inputStream = response.body().byteStream();
                 file = new File(filePath);
                 // An existing file is truncated and overwritten by the stream below.
                 if (!file.exists()) {
