@@ -2,10 +2,14 @@ package com.cyralin.busniess.init.core;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyralin.tujivideo.application.ApplicationDelegate;
 import com.cyralin.tujivideo.init.sdk.SdkInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.commonsdk.UMConfigure;
+
+import java.lang.reflect.Method;
 
 /**
  * 主进程启动时的业务初始化：业务库（AppContext / 构建信息 / BusinessSetup）、页面路由、统计。
@@ -18,8 +22,28 @@ public class BusinessInitializer {
 
     public static void init(Application application) {
         SdkInitializer.init(application);
+        Fresco.initialize(application);
+        registerRoutes();
         ARouter.init(application);
         UMConfigure.init(application, UMENG_APP_KEY, ApplicationDelegate.getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, null);
+    }
+
+    /**
+     * 路由表：ARouter 的编译插件会把注解处理器生成的表注册进 LogisticsCenter；没有插件时在这里注册同样的表
+     * （arouterapi 是 arouter-api 自带的，app 是本工程的 AROUTER_MODULE_NAME）
+     */
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String module : new String[]{"arouterapi", "app"}) {
+                for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
+                    register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
