@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import com.cyralin.busniess.init.core.BusinessInitializer;
 import com.cyralin.jibu.NotificationReceiver;
 import com.cyralin.tuji.duoduo.getui.GeTuiIntentService;
 import com.cyralin.tuji.duoduo.getui.GeTuiPushService;
+import com.cyralin.tujivideo.activity.WarmSplashActivity;
+import com.cyralin.tujivideo.activity.WelcomeActivity;
 import com.cyralin.tujivideo.di.component.AppComponent;
 import com.cyralin.tujivideo.di.component.DaggerAppComponent;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
@@ -60,6 +63,10 @@ public class ApplicationDelegate implements HasAndroidInjector {
      * Started minus stopped callbacks; above zero means some activity is visible.
      */
     private int startedActivityCount;
+    /**
+     * Set when the started count falls to zero: the next start is a return from the background.
+     */
+    private boolean inBackground;
 
     DispatchingAndroidInjector<Object> injector;
 
@@ -119,7 +126,11 @@ public class ApplicationDelegate implements HasAndroidInjector {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivityCount++;
+                // 从后台回到前台时展示热启动开屏（冷启动的启动页自己展示开屏）
+                if (startedActivityCount++ == 0 && inBackground && !(activity instanceof WelcomeActivity)) {
+                    activity.startActivity(new Intent(activity, WarmSplashActivity.class));
+                }
+                inBackground = false;
             }
 
             @Override
@@ -134,7 +145,7 @@ public class ApplicationDelegate implements HasAndroidInjector {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivityCount--;
+                inBackground = --startedActivityCount == 0;
             }
 
             @Override
