@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyralin.busniess.polling.AdConfigPoller;
 import com.cyralin.tujivideo.application.ApplicationDelegate;
 import com.cyralin.tujivideo.init.sdk.SdkInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -27,6 +28,7 @@ public class BusinessInitializer {
         ARouter.init(application);
         UMConfigure.init(application, UMENG_APP_KEY, ApplicationDelegate.getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, null);
+        AdConfigPoller.start();
     }
 
     /**

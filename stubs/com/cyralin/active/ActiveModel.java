@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device-activity SDK (com.cyralin.active), which no registry serves: its result type.
+ */
 package com.cyralin.active;
 
 /**

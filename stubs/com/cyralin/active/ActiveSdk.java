@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device-activity SDK (com.cyralin.active), which no registry serves: it keeps its
+ * started/stopped state and collects nothing, so every collection scores 0 and nothing is reported.
+ */
 package com.cyralin.active;
 
 import android.content.Context;
