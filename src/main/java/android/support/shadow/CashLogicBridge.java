@@ -33,6 +33,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.pelraria.business.http.ServerUrl;
 
 /**
  * 服务于原业务逻辑的桥接类
@@ -354,18 +355,18 @@ public class CashLogicBridge {
 	}
 
 	public static String getDspRequestUrlV2() {
-		return "https://" + dspDomain() + "/appnative/appinstant";
+		return ServerUrl.url("https://" + dspDomain() + "/appnative/appinstant");
 	}
 
     public static void log(String tag, String msg) {
     }
 
     public static String getCachableDspRequestUrlV2() {
-		return "https://" + dspDomain() + "/appnative/appcache";
+		return ServerUrl.url("https://" + dspDomain() + "/appnative/appcache");
 	}
 
 	public static String getUnionRequestUrl() {
-		return "https://" + unionDomain() + "/union/api";
+		return ServerUrl.url("https://" + unionDomain() + "/union/api");
 	}
 
 	public static void open(Context context, String path) {
@@ -383,7 +384,7 @@ public class CashLogicBridge {
 	}
 
 	public static String getAdTagInfoUrl() {
-		return "https://" + dspDomain() + "/appnative/hbaselink";
+		return ServerUrl.url("https://" + dspDomain() + "/appnative/hbaselink");
 	}
 
 	public static String getIme() {
@@ -440,7 +441,7 @@ public class CashLogicBridge {
 	private static String sdkReportDomain() {
 		// Only the test report domain uses plain http. The DSP and union URLs always prepend
 		// https.
-		return isTestServer ? "http://test-adreport.example" : "https://adreport.example";
+		return ServerUrl.url(isTestServer ? "http://test-adreport.example" : "https://adreport.example");
 	}
 
 	private static String dspDomain() {

@@ -1,11 +1,13 @@
 package com.pelraria.business;
 
+import com.pelraria.business.http.ServerUrl;
+
 /**
  * Endpoints of the business library's own server.
  */
 public class ApiUrls {
 
-    public static final String HOST = "https://app.example";
+    public static final String HOST = ServerUrl.url("https://app.example");
 
     /** Server-side location by IP (LocationManager). */
     public static String posUrl = HOST + "/position/getpos";

@@ -10,6 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import com.pelraria.business.http.ServerUrl;
 
 public class AdvApiServiceSupplier implements IAdvApiServiceSupplier {
 
@@ -36,7 +37,7 @@ public class AdvApiServiceSupplier implements IAdvApiServiceSupplier {
                 // Checked again inside the lock so that two threads racing here build only one
                 // instance.
                 if (sRetrofit == null) {
-                    String baseUrl = "http://adv.example/";
+                    String baseUrl = ServerUrl.url("http://adv.example/");
                     OkHttpClient httpClient = new OkHttpClient.Builder()
                             .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)
                             .readTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)

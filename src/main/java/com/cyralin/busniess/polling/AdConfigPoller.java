@@ -9,12 +9,13 @@ import com.pelraria.business.http.HttpRequester;
 import com.pelraria.business.http.ResponseCallback;
 
 import java.util.HashMap;
+import com.pelraria.business.http.ServerUrl;
 
 /**
  * 广告配置轮询：拉取广告配置交给 PollingResponseParser 解析，按服务端下发的间隔再次拉取
  */
 public class AdConfigPoller implements PollingIntervalListener {
-    private static final String POLLING_URL = "http://adv.example/advpolling";
+    private static final String POLLING_URL = ServerUrl.url("http://adv.example/advpolling");
     /**
      * 服务端未下发间隔时的轮询间隔（秒）
      */

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+import com.pelraria.business.http.ServerUrl;
 
 /**
  * Tab page of six news channels. titles, channelKeys and the fragment list must keep the same
@@ -117,7 +118,7 @@ public class VideoFragment extends BaseFragment {
         // parameter.
         final String appidfaBase64 = Base64.encodeToString(appidfa.getBytes(), Base64.DEFAULT);
         ApplicationComponentHelper.getApplicationComponent()
-                .getApiService().getEncrypt("http://api.example/appidfa_encryption/appidfa", "QID_PLACEHOLDER", appidfaBase64)
+                .getApiService().getEncrypt(ServerUrl.url("http://api.example/appidfa_encryption/appidfa"), "QID_PLACEHOLDER", appidfaBase64)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver() {

@@ -1,5 +1,7 @@
 package com.cyralin.tujivideo.utils;
 
+import com.pelraria.business.http.ServerUrl;
+
 public class GeetestUtils {
     private static final String TAG = "GeetestUtils";
 
@@ -7,10 +9,10 @@ public class GeetestUtils {
      * Captcha and SMS endpoints, returned as fixed absolute URLs.
      */
     public static String getCaptchaURL() {
-        return "https://api.app-host.example/auth/getCaptcha";
+        return ServerUrl.url("https://api.app-host.example/auth/getCaptcha");
     }
 
     public static String getValidateURL() {
-        return "https://api.app-host.example/sms/send";
+        return ServerUrl.url("https://api.app-host.example/sms/send");
     }
 }

@@ -59,7 +59,7 @@ public class RetrofitFactory {
      */
     public static <S> S createApi(Class<S> clz) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example/")
+                .baseUrl(ServerUrl.url("https://app.example/"))
                 .client(plainClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -69,7 +69,7 @@ public class RetrofitFactory {
 
     public static <S> S createEncryptedApi(Class<S> clz) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example/")
+                .baseUrl(ServerUrl.url("https://app.example/"))
                 .client(plainClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -83,7 +83,7 @@ public class RetrofitFactory {
      */
     public static <S> S createSignedApi(Class<S> clz) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example/")
+                .baseUrl(ServerUrl.url("https://app.example/"))
                 .client(signedClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

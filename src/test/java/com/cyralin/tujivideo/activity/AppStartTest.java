@@ -125,4 +125,17 @@ public class AppStartTest {
         }
         assertTrue("the warm splash ends on onSplashFinish", splash.isFinishing());
     }
+
+    @Test
+    public void notificationTapBringsMainForwardOnlyFromTheBackground() throws Exception {
+        Intent tap = new Intent("com.cyralin.jibu.NotificationReceiver");
+        RuntimeEnvironment.getApplication().sendBroadcast(tap);
+        Intent main = nextStartedWithin(100);
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(tap);
+        assertEquals("in the foreground a tap does nothing", null, nextStartedWithin(100));
+    }
 }

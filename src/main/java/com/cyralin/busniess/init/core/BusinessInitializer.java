@@ -41,7 +41,14 @@ public class BusinessInitializer {
             register.setAccessible(true);
             for (String module : new String[]{"arouterapi", "app"}) {
                 for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
-                    register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module);
+                    String name = "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module;
+                    try {
+                        Class.forName(name);
+                    } catch (ClassNotFoundException e) {
+                        // 没有这类注解时处理器不生成这张表
+                        continue;
+                    }
+                    register.invoke(null, name);
                 }
             }
         } catch (Exception e) {

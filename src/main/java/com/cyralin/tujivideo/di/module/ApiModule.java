@@ -20,6 +20,7 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.pelraria.business.http.ServerUrl;
 
 /**
  * 网络接口：应用自己的服务端、新闻接口、广告服务端
@@ -59,7 +60,7 @@ public abstract class ApiModule {
 
     private static Retrofit retrofit(OkHttpClient client, String baseUrl) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ServerUrl.url(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -3,6 +3,7 @@ package com.pelraria.business.ijk.loader;
 import android.content.Context;
 
 import com.pelraria.business.common.storage.prefs.PreferenceStore;
+import com.pelraria.business.http.ServerUrl;
 
 public class IjkLoader {
     private static boolean loading;
@@ -17,7 +18,7 @@ public class IjkLoader {
         loading = true;
         // The zip is checked against this MD5 and extracted into the "ijkSo" folder under internal
         // files.
-        SoDownloader.downloadAndExtract(context, "https://resources.example/bdd/so/zouduoduo_ijk_0.8.4.zip",
+        SoDownloader.downloadAndExtract(context, ServerUrl.url("https://resources.example/bdd/so/zouduoduo_ijk_0.8.4.zip"),
                 "51da1e65bac0556543093b0faa9f69d7", "ijkSo", "zdd_ijk_0.8.4.zip", new SoDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess(String libraryPath) {

@@ -1,0 +1,446 @@
+// Stand-in for the app's own server (com.cyralin.tujivideo.rest.ApiService and NewsApi, the
+// business library's log, position and style calls): accounts, steps, coins, config, news feed and
+// logs, kept in memory. Answers use the GeneralResponse envelope (code 0 is success), the news
+// feed the NewsRes shape, and the business library's style answer the Base64 "code" of
+// EncryptUtils.
+package com.cyralin.stubserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+class AppApi {
+
+    /** Step stages and the coins each pays, in order. */
+    private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
+    /** Coins of the four step-coin bubbles. */
+    private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
+    /** The config groups of config/udata. */
+    private static final String[] CONFIG_GROUPS = {"hot_fix", "hongbao_coin", "continue_money",
+            "newcomer_welfare", "entrance_dispose", "paomadeng_time", "hecha", "hot_activity",
+            "hongbao_time", "task_set"};
+
+    private static class Feet {
+        int feet;
+        int feetTime;
+        double calories;
+        int mileage;
+        int pedometer;
+        String date;
+        long time;
+    }
+
+    private static class User {
+        int uid;
+        String token;
+        String sid;
+        String imei;
+        String dev;
+        String nickname;
+        String mobile;
+        String code;
+        int visitor;
+        int coin;
+        double money;
+        /** Steps by day. */
+        final Map<String, Feet> feet = new HashMap<>();
+        /** Day of the bubbles below; they start again each day. */
+        String bubbleDate;
+        final int[] bubbleStatus = new int[4];
+        long bubbleTime;
+        /** Day and walk stage of the last step-stage reward. */
+        String stageDate;
+        int stage;
+    }
+
+    private static class Article {
+        int id;
+        String topic;
+        String source;
+    }
+
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, User> usersByDevice = new HashMap<>();
+    private int nextUid = 10001;
+    private final Map<String, List<Object>> config = new LinkedHashMap<>();
+    private final List<Article> articles = new ArrayList<>();
+    private final Map<String, String> newsKeys = new HashMap<>();
+    private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
+
+    AppApi() {
+        for (String group : CONFIG_GROUPS) {
+            config.put(group, new ArrayList<>());
+        }
+        String[] sources = {"本地", "体育", "健康"};
+        for (int i = 1; i <= 40; i++) {
+            Article article = new Article();
+            article.id = i;
+            article.topic = "新闻 " + i;
+            article.source = sources[i % sources.length];
+            articles.add(article);
+        }
+    }
+
+    synchronized StubServer.Response handle(StubServer.Request request) {
+        String path = request.path;
+        switch (path) {
+            case "/user/visitor/login":
+                return visitorLogin(request);
+            case "/config/udata":
+                return configData();
+            case "/appidfa_encryption/appidfa":
+                return newsKey(request);
+            case "/news/list":
+                return news(request);
+            case "/app/update/check":
+                Map<String, Object> update = new HashMap<>();
+                update.put("data", new ArrayList<>());
+                return StubServer.Response.json(update);
+            case "/log/events":
+            case "/log/actlog":
+            case "/log/deviceinfo":
+            case "/log/install":
+            case "/log/openway":
+                Map<String, String> log = new HashMap<>(request.params);
+                log.put("path", path);
+                logs.add(log);
+                return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
+            case "/position/getpos":
+                // no place is known for a loopback address
+                return StubServer.Response.json("{\"status\":0}");
+            case "/style/init":
+                String style = "{\"rewardVideoStyle\":0}";
+                return StubServer.Response.json("{\"code\":\""
+                        + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        if (path.startsWith("/news/article/")) {
+            Article article = article(path.substring("/news/article/".length()));
+            if (article == null) {
+                return null;
+            }
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + article.topic + "</title></head><body><h1>"
+                    + article.topic + "</h1><p>" + article.source + "</p></body></html>";
+            return new StubServer.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+        if (path.startsWith("/news/img/")) {
+            return image(path.substring("/news/img/".length()).replace(".png", ""));
+        }
+        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
+            return null;
+        }
+        User user = usersByToken.get(request.header("token"));
+        if (user == null) {
+            return fail(401, "请先登录");
+        }
+        switch (path) {
+            case "/user/info":
+                return ok(userInfo(user));
+            case "/feet/today":
+                return ok(todayFeet(user));
+            case "/feet/upload":
+                return uploadFeet(user, request);
+            case "/coin/count":
+                Map<String, Object> count = new HashMap<>();
+                count.put("coin", user.coin);
+                return ok(count);
+            case "/coin/feet/info":
+                return ok(bubbles(user));
+            case "/coin/feet/receive":
+                return receiveBubble(user, request.intParam("position"));
+            case "/coin/stage/notices":
+                List<Object> notices = new ArrayList<>();
+                for (int[] stage : STAGES) {
+                    Map<String, Object> notice = new LinkedHashMap<>();
+                    notice.put("walk_stage", stage[0]);
+                    notice.put("coin_num", stage[1]);
+                    notices.add(notice);
+                }
+                return ok(notices);
+            case "/coin/stage/info":
+                Map<String, Object> info = new HashMap<>();
+                info.put("stage", stage(user));
+                return ok(info);
+            case "/coin/stage/receive":
+                return receiveStage(user);
+        }
+        return null;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static StubServer.Response ok(Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("message", "");
+        body.put("data", data);
+        return StubServer.Response.json(body);
+    }
+
+    private static StubServer.Response fail(int code, String message) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("message", message);
+        return StubServer.Response.json(body);
+    }
+
+    /** A device gets one visitor account: the first call makes it, later calls log it in again. */
+    private StubServer.Response visitorLogin(StubServer.Request request) {
+        String imei = request.param("imei");
+        String dev = request.param("dev");
+        String device = imei + "/" + dev;
+        User user = usersByDevice.get(device);
+        boolean created = user == null;
+        if (created) {
+            user = new User();
+            user.uid = nextUid++;
+            user.imei = imei;
+            user.dev = dev;
+            user.visitor = 1;
+            user.code = Integer.toString(user.uid, 36).toUpperCase();
+            usersByDevice.put(device, user);
+        } else {
+            usersByToken.remove(user.token);
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        user.sid = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(user.token, user);
+        Map<String, Object> login = new LinkedHashMap<>();
+        login.put("uid", user.uid);
+        login.put("token", user.token);
+        login.put("sid", user.sid);
+        login.put("userInfo", userInfo(user));
+        login.put("newUser", created ? "1" : "0");
+        return ok(login);
+    }
+
+    private Map<String, Object> userInfo(User user) {
+        Map<String, Object> rich = new LinkedHashMap<>();
+        rich.put("coin", String.valueOf(user.coin));
+        rich.put("money", String.format("%.2f", user.money));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", String.valueOf(user.uid));
+        info.put("nickname", user.nickname);
+        info.put("mobile", user.mobile);
+        info.put("code", user.code);
+        info.put("visitor", user.visitor);
+        info.put("rich", rich);
+        Feet feet = user.feet.get(today());
+        if (feet != null) {
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("uid", String.valueOf(user.uid));
+            step.put("date", feet.date);
+            step.put("feet", String.valueOf(feet.feet));
+            step.put("feet_ts", String.valueOf(feet.feetTime));
+            step.put("calories", String.valueOf(feet.calories));
+            step.put("mileage", String.valueOf(feet.mileage));
+            info.put("feet", step);
+        }
+        return info;
+    }
+
+    private Map<String, Object> todayFeet(User user) {
+        Feet feet = user.feet.get(today());
+        if (feet == null) {
+            return null;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("feet", feet.feet);
+        data.put("pedometer", feet.pedometer);
+        data.put("date", feet.date);
+        data.put("time", feet.time);
+        data.put("imei", user.imei);
+        data.put("dev", user.dev);
+        return data;
+    }
+
+    private StubServer.Response uploadFeet(User user, StubServer.Request request) {
+        Feet feet = new Feet();
+        feet.date = today();
+        feet.feet = request.intParam("feet");
+        feet.feetTime = request.intParam("feet_ts");
+        try {
+            feet.calories = Double.parseDouble(request.param("calories"));
+        } catch (RuntimeException e) {
+            feet.calories = 0;
+        }
+        feet.mileage = request.intParam("mileage");
+        feet.pedometer = request.intParam("pedometer");
+        feet.time = System.currentTimeMillis();
+        user.feet.put(feet.date, feet);
+        return ok(null);
+    }
+
+    private void freshBubbles(User user) {
+        if (!today().equals(user.bubbleDate)) {
+            user.bubbleDate = today();
+            java.util.Arrays.fill(user.bubbleStatus, 0);
+            user.bubbleTime = 0;
+        }
+    }
+
+    private Map<String, Object> bubbles(User user) {
+        freshBubbles(user);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("lastTime", user.bubbleTime);
+        Feet feet = user.feet.get(today());
+        info.put("usedFeet", feet == null ? 0 : feet.feet);
+        for (int i = 0; i < 4; i++) {
+            info.put("positionCoin" + i, BUBBLE_COINS[i]);
+            info.put("positionStatus" + i, user.bubbleStatus[i]);
+        }
+        return info;
+    }
+
+    private StubServer.Response receiveBubble(User user, int position) {
+        freshBubbles(user);
+        if (position < 0 || position > 3) {
+            return fail(1, "没有这个金币");
+        }
+        if (user.bubbleStatus[position] == 1) {
+            return fail(1, "金币已领取");
+        }
+        user.bubbleStatus[position] = 1;
+        user.bubbleTime = System.currentTimeMillis();
+        user.coin += BUBBLE_COINS[position];
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("taskTag", "feetCoin");
+        result.put("stage", stage(user));
+        result.put("coin", BUBBLE_COINS[position]);
+        result.put("isDouble", 0);
+        return ok(result);
+    }
+
+    /** Walk stage of today's last stage reward, 0 when none. */
+    private int stage(User user) {
+        return today().equals(user.stageDate) ? user.stage : 0;
+    }
+
+    private StubServer.Response receiveStage(User user) {
+        Feet feet = user.feet.get(today());
+        int steps = feet == null ? 0 : feet.feet;
+        int current = stage(user);
+        for (int[] stage : STAGES) {
+            if (stage[0] > current) {
+                if (steps < stage[0]) {
+                    break;
+                }
+                user.stageDate = today();
+                user.stage = stage[0];
+                user.coin += stage[1];
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("taskTag", "feetStage");
+                result.put("stage", stage[0]);
+                result.put("coin", stage[1]);
+                result.put("isDouble", 0);
+                return ok(result);
+            }
+        }
+        return fail(1, "步数还未达到下一阶段");
+    }
+
+    private StubServer.Response configData() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Object>> group : config.entrySet()) {
+            Map<String, Object> envelope = new LinkedHashMap<>();
+            envelope.put("code", 0);
+            envelope.put("message", "");
+            envelope.put("data", group.getValue());
+            data.put(group.getKey(), envelope);
+        }
+        return ok(data);
+    }
+
+    /** Each device (its Base64 appidfa) keeps the news key it was first given. */
+    private StubServer.Response newsKey(StubServer.Request request) {
+        String appidfa = String.valueOf(request.param("appidfa")).trim();
+        String key = newsKeys.get(appidfa);
+        if (key == null) {
+            key = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            newsKeys.put(appidfa, key);
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("encrypt", key);
+        return StubServer.Response.json(body);
+    }
+
+    /** A page of the feed: newsnum articles from the position the passback names. */
+    private StubServer.Response news(StubServer.Request request) {
+        int from;
+        try {
+            from = Integer.parseInt(request.param("passback"));
+        } catch (RuntimeException e) {
+            from = 0;
+        }
+        int count = request.intParam("newsnum");
+        if (count <= 0) {
+            count = 10;
+        }
+        List<Object> page = new ArrayList<>();
+        int to = Math.min(articles.size(), from + count);
+        for (int i = from; i < to; i++) {
+            Article article = articles.get(i);
+            Map<String, Object> image = new HashMap<>();
+            image.put("src", StubServer.base() + "/news/img/" + article.id + ".png");
+            List<Object> images = new ArrayList<>();
+            images.add(image);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("topic", article.topic);
+            item.put("source", article.source);
+            item.put("httpsurl", StubServer.base() + "/news/article/" + article.id);
+            item.put("hotnews", 0);
+            item.put("miniimg_size", images.size());
+            item.put("miniimg", images);
+            page.add(item);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("data", page);
+        body.put("passback", Math.max(from, to));
+        return StubServer.Response.json(body);
+    }
+
+    private Article article(String id) {
+        for (Article article : articles) {
+            if (String.valueOf(article.id).equals(id)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** The article's picture: a plain tile in a colour of its own. */
+    private StubServer.Response image(String id) {
+        Article article = article(id);
+        if (article == null) {
+            return null;
+        }
+        BufferedImage tile = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x406080 + article.id * 0x0b1d07 & 0xffffff;
+        for (int y = 0; y < tile.getHeight(); y++) {
+            for (int x = 0; x < tile.getWidth(); x++) {
+                tile.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(tile, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new StubServer.Response(200, "image/png", png.toByteArray());
+    }
+}

@@ -1,0 +1,167 @@
+// Stand-in for the servers the app calls (its own API, the ad servers, the hot-patch server): one
+// HTTP server on loopback at the port of the system property duoduo.server, which
+// com.pelraria.business.http.ServerUrl points every server URL at. Each request goes by its path
+// to AppApi, AdServers or PatchServer.
+package com.cyralin.stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+public class StubServer {
+
+    static final Gson GSON = new Gson();
+
+    private static HttpServer server;
+
+    private static final AppApi APP_API = new AppApi();
+    private static final AdServers AD_SERVERS = new AdServers();
+    private static final PatchServer PATCH_SERVER = new PatchServer();
+
+    /**
+     * Starts the server at the port of duoduo.server. Does nothing when the setting is absent, when
+     * the server already runs, or when the port is already bound in this JVM.
+     */
+    public static synchronized void start() throws IOException {
+        String base = System.getProperty("duoduo.server");
+        if (server != null || base == null || base.isEmpty()) {
+            return;
+        }
+        int port = URI.create(base).getPort();
+        HttpServer created;
+        try {
+            created = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return;
+        }
+        created.createContext("/", StubServer::handle);
+        created.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        created.start();
+        server = created;
+        System.out.println("stub server: listening on " + base);
+    }
+
+    /** The server's own base URL, for links it hands out (article pages, images). */
+    static String base() {
+        String base = System.getProperty("duoduo.server");
+        return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        Response response;
+        try {
+            response = APP_API.handle(request);
+            if (response == null) {
+                response = AD_SERVERS.handle(request);
+            }
+            if (response == null) {
+                response = PATCH_SERVER.handle(request);
+            }
+            if (response == null) {
+                response = new Response(404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        System.out.println("stub server: " + request.method + " " + request.path + " -> " + response.status);
+        exchange.getResponseHeaders().set("Content-Type", response.type);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    /** One request: method, path, and the query and form parameters together. */
+    static class Request {
+        final String method;
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        final HttpExchange exchange;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            parse(exchange.getRequestURI().getRawQuery());
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                body.write(buffer, 0, read);
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String encoded) throws IOException {
+            if (encoded == null || encoded.isEmpty()) {
+                return;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        int intParam(String name) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (RuntimeException e) {
+                return 0;
+            }
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
+    static class Response {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Response(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Response json(Object value) {
+            String text = value instanceof String ? (String) value : GSON.toJson(value);
+            return new Response(200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
