@@ -2,13 +2,10 @@ package com.cyralin.tujivideo.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 
@@ -144,17 +141,7 @@ public class AppUtils {
      * 安装下载好的 apk
      */
     public static void installApp(Context context, File file) {
-        if (file == null || !file.exists()) return;
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(file);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        if (file == null) return;
+        com.pelraria.business.utils.AppUtils.installApk(context, file.getPath(), null);
     }
 }

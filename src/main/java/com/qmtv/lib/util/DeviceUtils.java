@@ -1,35 +1,17 @@
 package com.qmtv.lib.util;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
-
-import com.pelraria.business.AppContext;
+import com.pelraria.business.app.info.ExtendedDeviceInfo;
 
 /**
- * Device identifiers ("" when one can't be read).
+ * Device identifiers ("" when one can't be read), as the business library reads them.
  */
 public class DeviceUtils {
 
-    @SuppressLint("HardwareIds")
     public static String getDeviceId() {
-        try {
-            String id = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            return id == null ? "" : id;
-        } catch (Exception e) {
-            return "";
-        }
+        return ExtendedDeviceInfo.getDeviceId();
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei() {
-        try {
-            TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return ExtendedDeviceInfo.getIme();
     }
 }
