@@ -129,10 +129,11 @@ public class StartApp {
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
-                done.pause().stop().destroy();
+                done.pause();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
+                done.stop().destroy();
             }
         }
     }
@@ -161,13 +162,18 @@ public class StartApp {
             System.out.println("  no class " + component.getClassName());
             return;
         }
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+        // as on a device: the old activity pauses, the new one starts, then the old one stops
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null) {
+            previous.pause();
         }
         System.out.println("  start " + cls.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent.setComponent(component));
         stack.push(controller);
         controller.setup();
+        if (previous != null) {
+            previous.stop();
+        }
     }
 
     private Activity top() {

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.pelraria.business.log.upload.ActLogUploader;
-import com.network.state.lib.event.bean.NetworkEvent;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 
 public class StepFragment extends BaseFragment {
 
@@ -1369,7 +1369,7 @@ public class StepFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NetworkEvent event) {
+    public void onEvent(Connectivity event) {
         // 网络连接确保
         if (!Utils.hasNetWork) return;
 
