@@ -34,10 +34,6 @@ public abstract class AppComponent {
 
     public abstract ApiService getApiService();
 
-    public ApiService apiService() {
-        return getApiService();
-    }
-
     public abstract NewsApi newsApi();
 
     /**
