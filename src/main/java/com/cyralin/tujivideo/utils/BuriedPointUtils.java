@@ -20,14 +20,7 @@ public class BuriedPointUtils {
 
     public static void upData(LogEventModel event) {
         if (event == null) return;
-        Map<String, String> params = new HashMap<>();
-        params.put("platform", "android");
-        params.put("model", Build.MODEL == null ? "" : Build.MODEL);
-        params.put("osversion", String.valueOf(Build.VERSION.RELEASE));
-        params.put("imei", AppUtils.getIMEI(ApplicationDelegate.getContext()));
-        params.put("version", AppUtils.getVersionName(ApplicationDelegate.getContext()));
-        params.put("chfrom", String.valueOf(ApplicationDelegate.getChannel()));
-        params.put("uid", UserManager.isLogin() ? String.valueOf(UserManager.getUid()) : "-1");
+        Map<String, String> params = commonParams();
         params.put("preblock", safe(event.preblock));
         params.put("block", safe(event.block));
         params.put("zone", safe(event.zone));
@@ -35,14 +28,7 @@ public class BuriedPointUtils {
         params.put("action", safe(event.action));
         params.put("extra", safe(event.extra));
         params.put("verify", safe(event.verify));
-
-        ApplicationComponentHelper.getApplicationComponent().getApiService()
-                .postLogEvents(params, LogRestClientUtils.getHeaders())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> {
-                }, throwable -> {
-                });
+        send(params);
     }
 
     /**
@@ -50,14 +36,7 @@ public class BuriedPointUtils {
      */
     public static void upData(AdDotModel ad) {
         if (ad == null) return;
-        Map<String, String> params = new HashMap<>();
-        params.put("platform", "android");
-        params.put("model", Build.MODEL == null ? "" : Build.MODEL);
-        params.put("osversion", String.valueOf(Build.VERSION.RELEASE));
-        params.put("imei", AppUtils.getIMEI(ApplicationDelegate.getContext()));
-        params.put("version", AppUtils.getVersionName(ApplicationDelegate.getContext()));
-        params.put("chfrom", String.valueOf(ApplicationDelegate.getChannel()));
-        params.put("uid", UserManager.isLogin() ? String.valueOf(UserManager.getUid()) : "-1");
+        Map<String, String> params = commonParams();
         params.put("block", safe(ad.getBlock()));
         params.put("pgtype", safe(ad.getPgtype()));
         params.put("newstype", safe(ad.getNewstype()));
@@ -70,14 +49,7 @@ public class BuriedPointUtils {
         params.put("actiontype", safe(ad.getActiontype()));
         params.put("ad_title", safe(ad.getAd_title()));
         params.put("adimg_url", safe(ad.getAdimg_url()));
-
-        ApplicationComponentHelper.getApplicationComponent().getApiService()
-                .postLogEvents(params, LogRestClientUtils.getHeaders())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> {
-                }, throwable -> {
-                });
+        send(params);
     }
 
     public static void upLogEventClient(String block, String zone, String carrier, String action, String extra, String verify) {
@@ -89,6 +61,31 @@ public class BuriedPointUtils {
         eventModel.setExtra(extra);
         eventModel.setVerify(verify);
         upData(eventModel);
+    }
+
+    /**
+     * 设备、用户、版本参数
+     */
+    private static Map<String, String> commonParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("platform", "android");
+        params.put("model", Build.MODEL == null ? "" : Build.MODEL);
+        params.put("osversion", String.valueOf(Build.VERSION.RELEASE));
+        params.put("imei", AppUtils.getIMEI(ApplicationDelegate.getContext()));
+        params.put("version", AppUtils.getVersionName(ApplicationDelegate.getContext()));
+        params.put("chfrom", String.valueOf(ApplicationDelegate.getChannel()));
+        params.put("uid", UserManager.isLogin() ? String.valueOf(UserManager.getUid()) : "-1");
+        return params;
+    }
+
+    private static void send(Map<String, String> params) {
+        ApplicationComponentHelper.getApplicationComponent().getApiService()
+                .postLogEvents(params, LogRestClientUtils.getHeaders())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                }, throwable -> {
+                });
     }
 
     private static String safe(String s) {
