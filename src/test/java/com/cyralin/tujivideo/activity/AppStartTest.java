@@ -95,6 +95,12 @@ public class AppStartTest {
 
         controller.newIntent(new Intent().putExtra("tab", "3"));
         assertEquals(MainActivity.TAB_FINANCE, controller.get().getCurrentTab());
+        // a tab that is not a number, or out of range, leaves the current tab
+        controller.newIntent(new Intent().putExtra("tab", "x"));
+        controller.newIntent(new Intent().putExtra("tab", "4"));
+        assertEquals(MainActivity.TAB_FINANCE, controller.get().getCurrentTab());
+        intent.putExtra("tab", "-1");
+        assertEquals(MainActivity.TAB_STEP, Robolectric.buildActivity(MainActivity.class, intent).setup().get().getCurrentTab());
     }
 
     @Test
