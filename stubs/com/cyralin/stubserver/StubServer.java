@@ -1,7 +1,8 @@
 // Stand-in for the servers the app calls (its own API, the ad servers, the hot-patch server): one
 // HTTP server on loopback at the port of the system property duoduo.server, which
 // com.pelraria.business.http.ServerUrl points every server URL at. Each request goes by its path
-// to AppApi, AdServers or PatchServer.
+// to AppApi, AdServers or PatchServer. What the servers publish comes from the plain files of one
+// data folder: stubs/data, or the folder that the system property duoduo.stubdata names.
 package com.cyralin.stubserver;
 
 import com.google.gson.Gson;
@@ -9,9 +10,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -63,6 +68,24 @@ public class StubServer {
     static String base() {
         String base = System.getProperty("duoduo.server");
         return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+    }
+
+    /** A file of the data folder (duoduo.stubdata, else stubs/data); read anew each time. */
+    static File data(String name) {
+        return new File(System.getProperty("duoduo.stubdata", "stubs/data"), name);
+    }
+
+    /** A JSON file of the data folder as the given type, or null when there is no such file. */
+    static <T> T dataJson(String name, java.lang.reflect.Type type) {
+        File file = data(name);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, type);
+        } catch (IOException e) {
+            throw new IllegalStateException(file + ": " + e, e);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
