@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.base.AppLifecycle;
 import com.pelraria.business.app.info.DeviceInfo;
@@ -112,6 +113,7 @@ public class CashLogicBridge {
 	}
 
 	public static void withCenterCrop(Context context, ImageView imageView, String url) {
+		Glide.with(context).load(url).centerCrop().into(imageView);
 	}
 
 	public static void aysnWithCenterCrop(Context context, ImageView imageView, String url, int holderResId) {

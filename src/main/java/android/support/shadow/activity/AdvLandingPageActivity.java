@@ -213,7 +213,7 @@ public class AdvLandingPageActivity extends BaseBusinessActivity {
     }
 
     private void showCloseBtn() {
-        mTitleBar.showLeftSecondBtn(false);
+        mTitleBar.showLeftSecondBtn(true);
     }
 
     @Override

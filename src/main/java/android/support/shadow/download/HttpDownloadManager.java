@@ -4,12 +4,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+import android.support.shadow.AdvManifest;
 import android.support.shadow.CashLogicBridge;
 import android.support.shadow.R;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.bean.SecondDownloadInfo;
+import android.support.shadow.download.utils.AppFrameworksUtils;
+import android.support.shadow.interfaces.IAdvApiServiceSupplier;
 import android.support.shadow.utils.AdUtil;
 import android.support.shadow.utils.CacheLRU;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import retrofit2.Call;
@@ -17,9 +21,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Process-wide singleton that turns news entities or raw URLs into MetaData and hands them to the
@@ -45,6 +57,7 @@ public class HttpDownloadManager {
     private int mRequestCode = 9527;
     private Context mContext;
     private NotificationManager mNotificationManager;
+    private final ExecutorService mDownloadExecutor = Executors.newFixedThreadPool(MAX_DOWNLOAD_THREAD);
 
     private Map<String, Object> mDownloadHistoryMap = new CacheLRU<>(10, 10);
     private Map<String, String> mMayInstallAppInfo = new CacheLRU<>(10, 10);
@@ -109,13 +122,93 @@ public class HttpDownloadManager {
         return succeed;
     }
 
+    /**
+     * 同一地址正在下载时只提示；二次跳转的下载广告（isdownload 为 2）先向地址请求真实的下载链接
+     */
     private void downloadFileForNotification(MetaData metaData) {
+        if (metaData == null) {
+            return;
+        }
+        MetaData running = mDownloadMetaDatas.get(metaData.mDownloadUrl);
+        if (running != null && running.isDownloading) {
+            CashLogicBridge.showShortToast(R.string.app_downloading_please_wait);
+            return;
+        }
+        if (metaData.mExtra instanceof NewsEntity && "2".equals(((NewsEntity) metaData.mExtra).getIsdownload())) {
+            ((NewsEntity) metaData.mExtra).setRequestingDstlink(true);
+            AdvManifest.find(IAdvApiServiceSupplier.class).get().getSecondDownloadInfo(metaData.mDownloadUrl)
+                    .enqueue(new SecondDownloadInfoCallback(metaData));
+        } else {
+            doDownloadFileForNotification(metaData);
+        }
     }
 
-    private void doDownloadFileForNotification(MetaData metaData) {
+    private void doDownloadFileForNotification(final MetaData metaData) {
+        metaData.isDownloading = true;
+        metaData.isDownloadSuccess = false;
+        mDownloadMetaDatas.put(metaData.mDownloadUrl, metaData);
+        if (!mNotifyIdHashMap.containsKey(metaData.mDownloadUrl)) {
+            mNotifyIdHashMap.put(metaData.mDownloadUrl, notifyId++);
+        }
+        mDownloadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                downloadActually(metaData);
+            }
+        });
     }
 
+    /**
+     * 把安装包写到下载目录（文件名是下载地址的 16 位 MD5），通知栏每 VOLUME% 更新一次进度；
+     * 能读出包名才算下载成功，然后交给系统安装
+     */
     private void downloadActually(MetaData metaData) {
+        String url = metaData.mDownloadUrl;
+        if (metaData.mExtra instanceof NewsEntity && !TextUtils.isEmpty(((NewsEntity) metaData.mExtra).getDstlink())) {
+            url = ((NewsEntity) metaData.mExtra).getDstlink();
+        }
+        int id = mNotifyIdHashMap.get(metaData.mDownloadUrl);
+        File apk = new File(getAppDownloadDirPath(), CashLogicBridge.to16MD5(metaData.mDownloadUrl) + EXTEND_NAME_APK);
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            long total = conn.getContentLength();
+            long done = 0;
+            int shown = -VOLUME;
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                byte[] buf = new byte[8192];
+                for (int len; (len = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, len);
+                    done += len;
+                    int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (progress - shown >= VOLUME) {
+                        shown = progress;
+                        mNotificationManager.notify(id, new NotificationCompat.Builder(mContext)
+                                .setSmallIcon(android.R.drawable.stat_sys_download)
+                                .setContentTitle(metaData.mNotificationTxt)
+                                .setProgress(100, progress, total <= 0)
+                                .setOngoing(true)
+                                .build());
+                    }
+                }
+            }
+            metaData.mPackageName = AppFrameworksUtils.queryPkgNameByApkPath(mContext, apk.getAbsolutePath());
+            if (TextUtils.isEmpty(metaData.mPackageName)) {
+                throw new IOException("bad apk!");
+            }
+            metaData.mApkPath = apk.getAbsolutePath();
+            metaData.isDownloadSuccess = true;
+            mNotificationManager.cancel(id);
+            AppFrameworksUtils.install(mContext, metaData.mApkPath, metaData.mPackageName);
+        } catch (Exception e) {
+            mNotificationManager.cancel(id);
+            CashLogicBridge.showShortToast(R.string.net_exception_please_try_again);
+        } finally {
+            metaData.isDownloading = false;
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 
     /**

@@ -3,11 +3,13 @@ package com.cyralin.tujivideo.application;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.shadow.download.AppInstallationInspector;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
@@ -19,6 +21,7 @@ import com.cyralin.tuji.duoduo.getui.GeTuiIntentService;
 import com.cyralin.tuji.duoduo.getui.GeTuiPushService;
 import com.cyralin.tujivideo.activity.WarmSplashActivity;
 import com.cyralin.tujivideo.activity.WelcomeActivity;
+import com.cyralin.tujivideo.ad.utils.ADCacheUtils;
 import com.cyralin.tujivideo.di.component.AppComponent;
 import com.cyralin.tujivideo.di.component.DaggerAppComponent;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
@@ -86,6 +89,9 @@ public class ApplicationDelegate implements HasAndroidInjector {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 
         BusinessInitializer.init(application);
+        ADCacheUtils.init(application);
+        ADCacheUtils.startADControlTask();
+        ADCacheUtils.startCheckAD();
         initNetworkListener();
         registerActivityCallbacks();
         initPush();
@@ -99,6 +105,16 @@ public class ApplicationDelegate implements HasAndroidInjector {
         // Registered on the application context and never unregistered, so it lives as long as the
         // process.
         context.registerReceiver(notificationReceiver, intentFilter);
+
+        // 广告下载的应用装好后：安装、激活上报，并打开它
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AppInstallationInspector.onAppInstalled(intent.getData().getSchemeSpecificPart());
+            }
+        }, packageFilter);
     }
 
     public static ApplicationDelegate getInstance() {
@@ -127,7 +143,8 @@ public class ApplicationDelegate implements HasAndroidInjector {
             @Override
             public void onActivityStarted(Activity activity) {
                 // 从后台回到前台时展示热启动开屏（冷启动的启动页自己展示开屏）
-                if (startedActivityCount++ == 0 && inBackground && !(activity instanceof WelcomeActivity)) {
+                if (startedActivityCount++ == 0 && inBackground && !(activity instanceof WelcomeActivity)
+                        && !(activity instanceof WarmSplashActivity)) {
                     activity.startActivity(new Intent(activity, WarmSplashActivity.class));
                 }
                 inBackground = false;

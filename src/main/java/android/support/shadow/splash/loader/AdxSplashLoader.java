@@ -40,7 +40,10 @@ import pl.droidsonroids.gif.GifDrawable;
 public class AdxSplashLoader extends SplashLoaderImpl {
 
     private OriSplashModel mOriSplashModel;
-    private String mSkipStr;
+    /**
+     * 跳过按钮的文字；标记为广告（isadv=1）的换成 skip_ad
+     */
+    private String mSkipStr = "%s";
     private NewsEntity mNewsEntity;
     private ImageRequestListener mImageRequestListener;
     private GifDrawable mGifDrawable;
