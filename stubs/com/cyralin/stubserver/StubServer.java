@@ -23,6 +23,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -62,6 +63,11 @@ public class StubServer {
         created.start();
         server = created;
         System.out.println("stub server: listening on " + base);
+    }
+
+    /** The ad reports received so far, each its path and parameters. */
+    public static List<Map<String, String>> adReports() {
+        return AD_SERVERS.reports;
     }
 
     /** The server's own base URL, for links it hands out (article pages, images). */
@@ -108,7 +114,8 @@ public class StubServer {
         }
         System.out.println("stub server: " + request.method + " " + request.path + " -> " + response.status);
         exchange.getResponseHeaders().set("Content-Type", response.type);
-        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        exchange.sendResponseHeaders(response.status,
+                response.chunked ? 0 : response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
         }
@@ -175,6 +182,8 @@ public class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Sent in chunks, without a Content-Length. */
+        boolean chunked;
 
         Response(int status, String type, byte[] body) {
             this.status = status;

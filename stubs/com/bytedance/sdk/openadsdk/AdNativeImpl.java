@@ -55,7 +55,7 @@ class AdNativeImpl implements TTAdNative {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSplashAdLoad(new SplashAdImpl(context));
+                listener.onSplashAdLoad(new SplashAdImpl(context, adSlot.codeId));
             }
         });
     }

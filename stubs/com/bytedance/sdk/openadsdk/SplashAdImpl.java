@@ -1,5 +1,5 @@
 // Stand-in for the CSJ (Pangle / bytedance open ad SDK 2.5.x): the SDK's splash ad object. Its view
-// is a plain placeholder with a "skip" button. When the view is put on screen the listener gets
+// is a plain placeholder naming the SDK and the ad's code id, with a "skip" button. When the view is put on screen the listener gets
 // onAdShow and a 5 s countdown starts; "skip" gives onAdSkip, the end of the countdown onAdTimeOver,
 // a tap elsewhere onAdClicked - the callbacks and order of the SDK.
 package com.bytedance.sdk.openadsdk;
@@ -19,6 +19,7 @@ class SplashAdImpl implements TTSplashAd {
     private static final int INTERACTION_TYPE = 3;
 
     private final Context context;
+    private final String codeId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdInteractionListener listener;
     private TTAppDownloadListener downloadListener;
@@ -27,8 +28,9 @@ class SplashAdImpl implements TTSplashAd {
     private int secondsLeft = COUNT_DOWN_SECONDS;
     private boolean finished;
 
-    SplashAdImpl(Context context) {
+    SplashAdImpl(Context context, String codeId) {
         this.context = context;
+        this.codeId = codeId;
     }
 
     @Override
@@ -37,7 +39,7 @@ class SplashAdImpl implements TTSplashAd {
             splashView = new FrameLayout(context);
             splashView.setBackgroundColor(Color.parseColor("#EEEEEE"));
             TextView content = new TextView(context);
-            content.setText("广告");
+            content.setText("穿山甲开屏广告 " + codeId);
             content.setTextSize(28);
             content.setTextColor(Color.DKGRAY);
             content.setGravity(Gravity.CENTER);

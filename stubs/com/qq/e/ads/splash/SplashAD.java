@@ -1,5 +1,6 @@
 // Stand-in for the GDT (Tencent Youlianghui / union SDK 4.x) SplashAD. There is no ad server: the
-// ad is a plain placeholder with a "skip" button, put into the given container on the main thread.
+// ad is a plain placeholder naming the SDK and the position id, with a "skip" button, put into the
+// given container on the main thread.
 // The listener then hears, as from the SDK: onADPresent, onADExposure, onADTick with the time left
 // (5 s countdown, every second), and onADDismissed when the countdown ends or "skip" is tapped; a
 // tap on the ad gives onADClicked.
@@ -49,7 +50,7 @@ public class SplashAD {
         FrameLayout adView = new FrameLayout(activity);
         adView.setBackgroundColor(Color.parseColor("#EEEEEE"));
         TextView content = new TextView(activity);
-        content.setText("广告");
+        content.setText("广点通开屏广告 " + posId);
         content.setTextSize(28);
         content.setTextColor(Color.DKGRAY);
         content.setGravity(Gravity.CENTER);
