@@ -64,6 +64,14 @@ public class StubServer {
         System.out.println("stub server: listening on " + base);
     }
 
+    /** Stops the server, as when the device's network is gone; start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     /** The server's own base URL, for links it hands out (article pages, images). */
     static String base() {
         String base = System.getProperty("duoduo.server");
