@@ -43,7 +43,7 @@ class AppApi {
         long time;
     }
 
-    private static class User {
+    static class User {
         int uid;
         String token;
         String sid;
@@ -78,6 +78,7 @@ class AppApi {
     private final Map<String, List<Object>> config = new LinkedHashMap<>();
     private final List<Article> articles = new ArrayList<>();
     private final Map<String, String> newsKeys = new HashMap<>();
+    private final NewcomerWelfare newcomerWelfare = new NewcomerWelfare();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
 
     AppApi() {
@@ -125,6 +126,13 @@ class AppApi {
                 String style = "{\"rewardVideoStyle\":0}";
                 return StubServer.Response.json("{\"code\":\""
                         + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        StubServer.Response page = H5Pages.handle(request);
+        if (page != null) {
+            return page;
+        }
+        if (path.equals("/task/newcomer/report")) {
+            return newcomerWelfare.report(usersByToken.get(request.header("token")), request);
         }
         if (path.startsWith("/news/article/")) {
             Article article = article(path.substring("/news/article/".length()));
@@ -183,7 +191,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +199,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
