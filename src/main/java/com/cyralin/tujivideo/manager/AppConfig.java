@@ -6,12 +6,14 @@ import com.cyralin.tujivideo.bean.GeneralResponse;
 import com.cyralin.tujivideo.bean.HotBannerBean;
 import com.cyralin.tujivideo.bean.IBanner;
 import com.cyralin.tujivideo.bean.MultiDataModel;
+import com.cyralin.tujivideo.bean.NewComerRewardBean;
 import com.cyralin.tujivideo.bean.PacketConfigBean;
 import com.cyralin.tujivideo.bean.SwitchGroupBean;
 import com.cyralin.tujivideo.bean.TaskSetBean;
 import com.cyralin.tujivideo.event.UDataSucessEvent;
 import com.cyralin.tujivideo.rest.ApiCallback;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
+import com.cyralin.tujivideo.utils.StringUtils;
 import com.cyralin.tujivideo.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,6 +105,10 @@ public class AppConfig {
         ContinueMoneyBean continueMoney = first(model.continue_money);
         if (continueMoney != null) {
             Utils.sContinueMoneyBean = continueMoney;
+        }
+        NewComerRewardBean newcomer = first(model.newcomer_welfare);
+        if (newcomer != null) {
+            Utils.sNewComerCoinNum = StringUtils.toInt(newcomer.coin_num);
         }
         if (model.hecha != null && model.hecha.data != null) {
             for (SwitchGroupBean item : model.hecha.data) {

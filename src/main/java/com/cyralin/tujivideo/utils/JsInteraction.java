@@ -337,7 +337,8 @@ public class JsInteraction {
                 Router.build("/withdraw/phone/code").startForResult(mActivity, 5);
                 break;
             case WEBFARE:
-                newManShare();
+                // the dialog is built on the main thread, not on the bridge's
+                mMainHandler.post(this::newManShare);
             default:
                 break;
         }

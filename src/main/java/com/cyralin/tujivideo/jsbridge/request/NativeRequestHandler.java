@@ -1,6 +1,7 @@
 package com.cyralin.tujivideo.jsbridge.request;
 
 import com.cyralin.tujivideo.manager.UserManager;
+import com.pelraria.business.http.ServerUrl;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,8 @@ public class NativeRequestHandler {
         try {
             JSONObject object = new JSONObject(json);
             jsCallback = object.optString("callback");
-            String url = object.getString("url");
+            // the page's server, through the duoduo.server setting as every server URL
+            String url = ServerUrl.url(object.getString("url"));
             String method = object.optString("method", "GET");
             JSONObject params = object.optJSONObject("params");
 
