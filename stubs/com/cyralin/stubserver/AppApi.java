@@ -43,7 +43,7 @@ class AppApi {
         long time;
     }
 
-    private static class User {
+    static class User {
         int uid;
         String token;
         String sid;
@@ -51,6 +51,8 @@ class AppApi {
         String dev;
         String nickname;
         String mobile;
+        /** The openid of the bound WeChat account, null when none. */
+        String wechat;
         String code;
         int visitor;
         int coin;
@@ -73,7 +75,8 @@ class AppApi {
     }
 
     private final Map<String, User> usersByToken = new HashMap<>();
-    private final Map<String, User> usersByDevice = new HashMap<>();
+    final Map<String, User> usersByDevice = new HashMap<>();
+    private final AccountApi accounts = new AccountApi(this);
     private int nextUid = 10001;
     private final Map<String, List<Object>> config = new LinkedHashMap<>();
     private final List<Article> articles = new ArrayList<>();
@@ -138,10 +141,14 @@ class AppApi {
         if (path.startsWith("/news/img/")) {
             return image(path.substring("/news/img/".length()).replace(".png", ""));
         }
+        User user = usersByToken.get(request.header("token"));
+        StubServer.Response account = accounts.handle(request, user);
+        if (account != null) {
+            return account;
+        }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
             return null;
         }
-        User user = usersByToken.get(request.header("token"));
         if (user == null) {
             return fail(401, "请先登录");
         }
@@ -183,7 +190,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +198,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
@@ -206,16 +213,25 @@ class AppApi {
         User user = usersByDevice.get(device);
         boolean created = user == null;
         if (created) {
-            user = new User();
-            user.uid = nextUid++;
+            user = newUser();
             user.imei = imei;
             user.dev = dev;
             user.visitor = 1;
-            user.code = Integer.toString(user.uid, 36).toUpperCase();
             usersByDevice.put(device, user);
-        } else {
-            usersByToken.remove(user.token);
         }
+        return login(user, created);
+    }
+
+    User newUser() {
+        User user = new User();
+        user.uid = nextUid++;
+        user.code = Integer.toString(user.uid, 36).toUpperCase();
+        return user;
+    }
+
+    /** Logs the user in with a new token and sid, ending the session it had. */
+    StubServer.Response login(User user, boolean created) {
+        usersByToken.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.sid = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
@@ -228,7 +244,7 @@ class AppApi {
         return ok(login);
     }
 
-    private Map<String, Object> userInfo(User user) {
+    Map<String, Object> userInfo(User user) {
         Map<String, Object> rich = new LinkedHashMap<>();
         rich.put("coin", String.valueOf(user.coin));
         rich.put("money", String.format("%.2f", user.money));
@@ -236,6 +252,7 @@ class AppApi {
         info.put("uid", String.valueOf(user.uid));
         info.put("nickname", user.nickname);
         info.put("mobile", user.mobile);
+        info.put("wechat", user.wechat != null);
         info.put("code", user.code);
         info.put("visitor", user.visitor);
         info.put("rich", rich);
