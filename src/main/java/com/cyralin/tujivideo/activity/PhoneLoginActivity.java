@@ -382,13 +382,20 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
         //提交流程：先校验验证码是否已经展示出来 再决定是否校验验证码
         if (mRlCaptcha.getVisibility() == View.VISIBLE) {
             if (captchaVerified) {
-                presenter.login();
+                submit();
             } else {
                 ToastUtils.show(this, R.string.captcha_error);
             }
         } else {
-            presenter.login();
+            submit();
         }
+    }
+
+    /**
+     * Sends the phone and code: a login here, a binding on the bind-phone screen.
+     */
+    protected void submit() {
+        presenter.login();
     }
 
     /**
@@ -403,6 +410,21 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((GeneralResponse) o);
+                    }
+
+                    // A refusal or a failed request unlocks the buttons again, as a failed code
+                    // request does.
+                    @Override
+                    protected boolean isDother(Object response) {
+                        super.isDother(response);
+                        viewModel.getSendCodeState().setValue(false);
+                        return false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        viewModel.getSendCodeState().setValue(false);
                     }
 
                     public void handleResponse(GeneralResponse<RegStatusBean> response) {

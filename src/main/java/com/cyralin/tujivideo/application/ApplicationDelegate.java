@@ -3,6 +3,7 @@ package com.cyralin.tujivideo.application;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +26,7 @@ import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.NetUtils;
 import com.cyralin.tujivideo.utils.Utils;
 import com.cyralin.tujivideo.utils.debug.SensorManagerHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -45,6 +47,7 @@ import java.util.LinkedList;
 
 public class ApplicationDelegate implements HasAndroidInjector {
 
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     public static IWXAPI wxApi;
     public static boolean sdkEnabled = false;
     /**
@@ -83,7 +86,16 @@ public class ApplicationDelegate implements HasAndroidInjector {
         // Published before the SDK and listener setup below, so they can reach the component.
         ApplicationComponentHelper.setApplicationComponent(appComponent);
 
-        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        wxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
+        // WeChat answers only apps that registered their app id with it: now, and again each time
+        // WeChat starts and asks for it, as the SDK requires.
+        wxApi.registerApp(WX_APP_ID);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                wxApi.registerApp(WX_APP_ID);
+            }
+        }, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
 
         BusinessInitializer.init(application);
         initNetworkListener();

@@ -87,6 +87,15 @@ public class FinanceFragment extends BaseFragment {
         mAdMeBtm.loadAD(new AdDotBean("my", "my", null, "my_bottom"));
     }
 
+    /**
+     * 从其它页面回来（改昵称、绑定、退出登录）时按 UserManager 重新显示
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUserInfo();
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -123,27 +132,26 @@ public class FinanceFragment extends BaseFragment {
     private void showUserInfo() {
         if (tvLogin == null) return;
         UserInfo info = UserManager.isLogin() ? UserManager.getUserInfo() : null;
-        if (info == null) {
+        // 未登录和游客都请先登录；游客的金币照常显示
+        if (UserManager.needLogin()) {
             tvLogin.setText("立即登录");
             mTextLogin.setText("登录领取更多金币");
             mTextLogin.setVisibility(View.VISIBLE);
             mLLCodeCopy.setVisibility(View.GONE);
-            tvUserGold.setText("0");
-            tvUserAmount.setText("0.00");
             ivHeader.setImageResource(R.mipmap.ic_logo);
-            return;
-        }
-        tvLogin.setText(TextUtils.isEmpty(info.nickname) ? "用户" + info.uid : info.nickname);
-        mTextLogin.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(info.code)) {
-            mLLCodeCopy.setVisibility(View.GONE);
         } else {
-            mLLCodeCopy.setVisibility(View.VISIBLE);
-            tvCode.setText(info.code);
+            tvLogin.setText(TextUtils.isEmpty(info.nickname) ? "用户" + info.uid : info.nickname);
+            mTextLogin.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(info.code)) {
+                mLLCodeCopy.setVisibility(View.GONE);
+            } else {
+                mLLCodeCopy.setVisibility(View.VISIBLE);
+                tvCode.setText(info.code);
+            }
+            GlideUtils.loadImage(getContext(), info.portrait, ivHeader, R.mipmap.ic_logo, R.mipmap.ic_logo);
         }
-        tvUserGold.setText(TextUtils.isEmpty(info.rich.coin) ? "0" : info.rich.coin);
-        tvUserAmount.setText(TextUtils.isEmpty(info.rich.money) ? "0.00" : info.rich.money);
-        GlideUtils.loadImage(getContext(), info.portrait, ivHeader, R.mipmap.ic_logo, R.mipmap.ic_logo);
+        tvUserGold.setText(info == null || TextUtils.isEmpty(info.rich.coin) ? "0" : info.rich.coin);
+        tvUserAmount.setText(info == null || TextUtils.isEmpty(info.rich.money) ? "0.00" : info.rich.money);
     }
 
     @OnClick({R.id.iv_header, R.id.tv_login, R.id.my_bodydata_ll, R.id.tv_code_copy, R.id.tv_withdraw,
@@ -154,7 +162,7 @@ public class FinanceFragment extends BaseFragment {
             case R.id.iv_header:
             case R.id.tv_login:
             case R.id.ll_head:
-                if (UserManager.isLogin()) {
+                if (!UserManager.needLogin()) {
                     Router.build("/user/info").navigation();
                 } else {
                     Router.build("/sys/login").navigation();

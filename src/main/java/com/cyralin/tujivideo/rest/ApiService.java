@@ -73,6 +73,11 @@ public interface ApiService {
     @POST("user/bind/wechat")
     Observable<GeneralResponse<UserInfo>> bindWeChat(@Field("code") String code);
 
+    //已登录用户用短信验证码绑定手机号
+    @FormUrlEncoded
+    @POST("user/bind/phone")
+    Observable<GeneralResponse<UserInfo>> bindPhone(@Field("mobile") String mobile, @Field("code") String code);
+
     //用户信息
     @GET("user/info")
     Observable<GeneralResponse<UserInfo>> getUserInfo();

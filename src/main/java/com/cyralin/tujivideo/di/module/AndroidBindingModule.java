@@ -1,5 +1,6 @@
 package com.cyralin.tujivideo.di.module;
 
+import com.cyralin.tujivideo.activity.BindPhoneActivity;
 import com.cyralin.tujivideo.activity.LoginActivity;
 import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.activity.ModifyNameActivity;
@@ -14,6 +15,7 @@ import com.cyralin.tujivideo.fragment.StepFragment;
 import com.cyralin.tujivideo.fragment.TestFragment;
 import com.cyralin.tujivideo.fragment.WebViewFragment;
 
+import dagger.Binds;
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
 
@@ -34,6 +36,9 @@ public abstract class AndroidBindingModule {
 
     @ContributesAndroidInjector
     abstract PhoneLoginActivity phoneLoginActivity();
+
+    @ContributesAndroidInjector(modules = BindPhoneModule.class)
+    abstract BindPhoneActivity bindPhoneActivity();
 
     @ContributesAndroidInjector
     abstract ModifyNameActivity modifyNameActivity();
@@ -61,4 +66,13 @@ public abstract class AndroidBindingModule {
 
     @ContributesAndroidInjector
     abstract TestFragment testFragment();
+
+    /**
+     * 绑定手机页就是 PhoneLoginPresenter 所用的手机号登录页
+     */
+    @Module
+    abstract static class BindPhoneModule {
+        @Binds
+        abstract PhoneLoginActivity view(BindPhoneActivity activity);
+    }
 }

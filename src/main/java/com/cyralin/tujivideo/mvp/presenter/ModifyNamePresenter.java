@@ -3,7 +3,6 @@ package com.cyralin.tujivideo.mvp.presenter;
 import com.cyralin.tujivideo.activity.ModifyNameActivity;
 import com.cyralin.tujivideo.bean.GeneralResponse;
 import com.cyralin.tujivideo.bean.UserInfo;
-import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.rest.ApiCallback;
 import com.cyralin.tujivideo.rest.ApiService;
 import com.qmtv.lib.util.ToastUtils2;
@@ -26,19 +25,14 @@ public class ModifyNamePresenter {
         this.apiService = apiService;
     }
 
-    public void modifyName(final String nickname) {
+    public void modifyName(String nickname) {
         apiService.modifyNickname(nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<GeneralResponse<UserInfo>>() {
                     @Override
                     public void onSuccess(GeneralResponse<UserInfo> response) {
-                        UserInfo userInfo = response.data;
-                        if (userInfo == null) {
-                            userInfo = UserManager.getUserInfo();
-                            userInfo.nickname = nickname;
-                        }
-                        view.viewModel.getUserInfo().setValue(userInfo);
+                        view.viewModel.getUserInfo().setValue(response.data);
                     }
 
                     @Override

@@ -3,6 +3,8 @@ package com.cyralin.tujivideo.mvp.presenter;
 import com.cyralin.tujivideo.activity.PhoneLoginActivity;
 import com.cyralin.tujivideo.bean.GeneralResponse;
 import com.cyralin.tujivideo.bean.LoginData;
+import com.cyralin.tujivideo.bean.UserInfo;
+import com.cyralin.tujivideo.event.BindPhoneEvent;
 import com.cyralin.tujivideo.event.LoginSuccessEvent;
 import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.rest.ApiCallback;
@@ -18,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 手机号登录：发送验证码、验证码登录。结果写入页面的 PhoneLoginModel。
+ * 手机号登录（和绑定手机号）：发送验证码、验证码登录或绑定。结果写入页面的 PhoneLoginModel。
  */
 public class PhoneLoginPresenter {
     private final PhoneLoginActivity view;
@@ -74,15 +76,7 @@ public class PhoneLoginPresenter {
         apiService.loginByMobile(view.getUsername().trim(), view.getPassword().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<GeneralResponse<LoginData>>() {
-                    @Override
-                    protected boolean isDother(GeneralResponse<LoginData> response) {
-                        super.isDother(response);
-                        view.viewModel.getErrorCode().setValue(response.code);
-                        view.viewModel.getLoginState().setValue(false);
-                        return false;
-                    }
-
+                .subscribe(new SubmitCallback<LoginData>("登录失败，请稍后重试") {
                     @Override
                     public void onSuccess(GeneralResponse<LoginData> response) {
                         UserManager.login(response.data);
@@ -90,13 +84,50 @@ public class PhoneLoginPresenter {
                         EventBus.getDefault().post(new LoginSuccessEvent(true));
                         view.finish();
                     }
+                });
+    }
 
+    /**
+     * 已登录用户绑定手机号：成功后保存新的用户信息，通知网页（BindPhoneEvent）并关闭页面
+     */
+    public void bindPhone() {
+        String mobile = view.getUsername().trim();
+        apiService.bindPhone(mobile, view.getPassword().trim())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubmitCallback<UserInfo>("绑定失败，请稍后重试") {
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        ToastUtils2.show("登录失败，请稍后重试");
-                        view.viewModel.getLoginState().setValue(false);
+                    public void onSuccess(GeneralResponse<UserInfo> response) {
+                        UserManager.saveUserInfo(response.data);
+                        EventBus.getDefault().post(new BindPhoneEvent(mobile));
+                        view.finish();
                     }
                 });
+    }
+
+    /**
+     * 提交验证码（登录或绑定）的失败处理：服务端的错误码交给页面（-5 需要图形验证），按钮恢复可点
+     */
+    private abstract class SubmitCallback<T> extends ApiCallback<GeneralResponse<T>> {
+        private final String failure;
+
+        SubmitCallback(String failure) {
+            this.failure = failure;
+        }
+
+        @Override
+        protected boolean isDother(GeneralResponse<T> response) {
+            super.isDother(response);
+            view.viewModel.getErrorCode().setValue(response.code);
+            view.viewModel.getLoginState().setValue(false);
+            return false;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            ToastUtils2.show(failure);
+            view.viewModel.getLoginState().setValue(false);
+        }
     }
 }
