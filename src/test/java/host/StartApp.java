@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -56,10 +57,16 @@ public class StartApp {
     @BeforeClass
     public static void startServers() throws Exception {
         StubServer.start();
+        // as Android's runtime does: a thread that dies prints why
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("  FATAL EXCEPTION in " + thread.getName() + ": " + e);
+            e.printStackTrace(System.out);
+        });
     }
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -93,7 +100,9 @@ public class StartApp {
             case "type":
                 View field = find(parts[1]);
                 if (field instanceof EditText) {
-                    ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                    // {sms}: the code of the last text message the phone received
+                    String text = parts.length > 2 ? parts[2] : "";
+                    ((EditText) field).setText(text.replace("{sms}", AccountApi.lastSms().replaceAll(".*?(\\d{4,6}).*", "$1")));
                 } else {
                     System.out.println("  no text field: " + parts[1]);
                 }
@@ -111,6 +120,9 @@ public class StartApp {
                 break;
             case "screen":
                 screen();
+                break;
+            case "wechat":
+                WeChat.run(parts);
                 break;
             default:
                 System.out.println("  unknown command: " + parts[0]);
@@ -148,6 +160,9 @@ public class StartApp {
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        if (WeChat.answers(intent)) {
             return;
         }
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
