@@ -62,11 +62,15 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter starts screens from the Application it was first given, once per process; each
-        // test here has an Application of its own
+        // ARouter starts screens from the Application it was first given, once per process, while
+        // each test has an Application of its own
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // and the screens of earlier tests stay subscribed to the process's EventBus: a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // the permissions that every screen asks for, as a user who allowed them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -100,6 +104,7 @@ public class AccountTest {
     }
 
     private static void tap(View view) {
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,7 +130,6 @@ public class AccountTest {
 
     private static void submitCode(PhoneLoginActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.edt_login_psw)).setText(code);
-        ShadowToast.reset();
         tap(screen.findViewById(R.id.btn_register_next));
     }
 
@@ -138,13 +142,13 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.iv_login_protocol));
         tap(login.findViewById(R.id.phone_login));
-        assertEquals("请同意服务协议和隐私条款", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请同意服务协议和隐私条款"));
         tap(login.findViewById(R.id.wx_login));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         tap(login.findViewById(R.id.iv_login_protocol));
         tap(login.findViewById(R.id.wx_login));
-        assertEquals(login.getString(R.string.no_install_wx), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.no_install_wx)));
         tap(login.findViewById(R.id.phone_login));
         assertEquals(PhoneLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -178,7 +182,7 @@ public class AccountTest {
         String code = requestCode(screen, "13700000001");
 
         submitCode(screen, wrong(code));
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(UserManager.isLogin());
         assertTrue("the buttons stay usable", screen.findViewById(R.id.btn_register_next).isClickable());
 
@@ -197,12 +201,12 @@ public class AccountTest {
         View captcha = screen.findViewById(R.id.rl_captcha);
         for (int i = 0; i < 3; i++) {
             submitCode(screen, wrong(code));
-            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            until(() -> ShadowToast.showedToast("验证码错误") || ShadowToast.showedToast("验证码错误次数过多，请完成滑块验证"));
         }
         assertEquals(View.VISIBLE, captcha.getVisibility());
 
         submitCode(screen, code);
-        assertEquals(screen.getString(R.string.captcha_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.captcha_error)));
         assertFalse(UserManager.isLogin());
 
         tap(((android.view.ViewGroup) ((android.view.ViewGroup) captcha).getChildAt(0)).getChildAt(0));
@@ -279,10 +283,10 @@ public class AccountTest {
         assertTrue(next.isClickable());
         // eleven digits, but no mobile number
         tap(getCode);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入正确的手机号"));
         phone.setText("23700000000");
         tap(getCode);
-        assertEquals("输入的手机号有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("输入的手机号有误"));
     }
 
     @Test
