@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -154,12 +155,18 @@ public class StartApp {
     @BeforeClass
     public static void startServers() throws Exception {
         StubServer.start();
+        // as Android's runtime does: a thread that dies prints why
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("  FATAL EXCEPTION in " + thread.getName() + ": " + e);
+            e.printStackTrace(System.out);
+        });
     }
 
     @Test
     public void start() throws Exception {
         installDevice();
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         System.out.println("application: " + app.getClass().getName());
         // the device has a step counter
         stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -236,7 +243,9 @@ public class StartApp {
             case "type":
                 View field = find(parts[1]);
                 if (field instanceof EditText && field.isShown() && field.isEnabled()) {
-                    ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                    // {sms}: the code of the last text message the phone received
+                    String text = parts.length > 2 ? parts[2] : "";
+                    ((EditText) field).setText(text.replace("{sms}", AccountApi.lastSms().replaceAll(".*?(\\d{4,6}).*", "$1")));
                 } else {
                     System.out.println("  no text field: " + parts[1]);
                 }
@@ -316,6 +325,9 @@ public class StartApp {
             case "js":
                 js(parts[1], parts.length > 2 ? parts[2] : null);
                 break;
+            case "wechat":
+                WeChat.run(parts);
+                break;
             default:
                 System.out.println("  unknown command: " + parts[0]);
         }
@@ -382,6 +394,9 @@ public class StartApp {
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        if (WeChat.answers(intent)) {
             return;
         }
         ComponentName component = intent.resolveActivity(app.getPackageManager());

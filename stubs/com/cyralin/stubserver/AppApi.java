@@ -51,6 +51,8 @@ class AppApi {
         String dev;
         String nickname;
         String mobile;
+        /** The openid of the bound WeChat account, null when none. */
+        String wechat;
         String code;
         int visitor;
         int coin;
@@ -73,7 +75,8 @@ class AppApi {
     }
 
     private final Map<String, User> usersByToken = new HashMap<>();
-    private final Map<String, User> usersByDevice = new HashMap<>();
+    final Map<String, User> usersByDevice = new HashMap<>();
+    private final AccountApi accounts = new AccountApi(this);
     private int nextUid = 10001;
     private final Map<String, List<Object>> config = new LinkedHashMap<>();
     private final List<Article> articles = new ArrayList<>();
@@ -146,10 +149,14 @@ class AppApi {
         if (path.startsWith("/news/img/")) {
             return image(path.substring("/news/img/".length()).replace(".png", ""));
         }
+        User user = usersByToken.get(request.header("token"));
+        StubServer.Response account = accounts.handle(request, user);
+        if (account != null) {
+            return account;
+        }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
             return null;
         }
-        User user = usersByToken.get(request.header("token"));
         if (user == null) {
             return fail(401, "请先登录");
         }
@@ -214,16 +221,25 @@ class AppApi {
         User user = usersByDevice.get(device);
         boolean created = user == null;
         if (created) {
-            user = new User();
-            user.uid = nextUid++;
+            user = newUser();
             user.imei = imei;
             user.dev = dev;
             user.visitor = 1;
-            user.code = Integer.toString(user.uid, 36).toUpperCase();
             usersByDevice.put(device, user);
-        } else {
-            usersByToken.remove(user.token);
         }
+        return login(user, created);
+    }
+
+    User newUser() {
+        User user = new User();
+        user.uid = nextUid++;
+        user.code = Integer.toString(user.uid, 36).toUpperCase();
+        return user;
+    }
+
+    /** Logs the user in with a new token and sid, ending the session it had. */
+    StubServer.Response login(User user, boolean created) {
+        usersByToken.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.sid = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
@@ -236,7 +252,7 @@ class AppApi {
         return ok(login);
     }
 
-    private Map<String, Object> userInfo(User user) {
+    Map<String, Object> userInfo(User user) {
         Map<String, Object> rich = new LinkedHashMap<>();
         rich.put("coin", String.valueOf(user.coin));
         rich.put("money", String.format("%.2f", user.money));
@@ -244,6 +260,7 @@ class AppApi {
         info.put("uid", String.valueOf(user.uid));
         info.put("nickname", user.nickname);
         info.put("mobile", user.mobile);
+        info.put("wechat", user.wechat != null);
         info.put("code", user.code);
         info.put("visitor", user.visitor);
         info.put("rich", rich);
