@@ -134,8 +134,7 @@ public class FinanceFragment extends BaseFragment {
         UserInfo info = UserManager.isLogin() ? UserManager.getUserInfo() : null;
         // 未登录和游客都请先登录；游客的金币照常显示
         if (UserManager.needLogin()) {
-            tvLogin.setText("立即登录");
-            mTextLogin.setText("登录领取更多金币");
+            tvLogin.setText(R.string.finance_login);
             mTextLogin.setVisibility(View.VISIBLE);
             mLLCodeCopy.setVisibility(View.GONE);
             ivHeader.setImageResource(R.mipmap.ic_logo);
@@ -179,13 +178,13 @@ public class FinanceFragment extends BaseFragment {
                 Router.build("/body/data").requireLogin().withParam("sid", UserManager.getSid()).navigation();
                 break;
             case R.id.tv_withdraw:
-                openWeb(ConstantsCommon.H5_URL.H5_WITHDRAW, "提现", true);
+                openWeb(ConstantsCommon.H5_URL.H5_WITHDRAW, getString(R.string.withdraw_page), true);
                 break;
             case R.id.ll_invite_friend:
-                openWeb(ConstantsCommon.H5_URL.H5_INVITE_FRIEND, "邀请好友", true);
+                openWeb(ConstantsCommon.H5_URL.H5_INVITE_FRIEND, getString(R.string.invite_friend), true);
                 break;
             case R.id.ll_money_strategy:
-                openWeb(ConstantsCommon.H5_URL.H5_MONEY_STRATEGY, "赚钱攻略", false);
+                openWeb(ConstantsCommon.H5_URL.H5_MONEY_STRATEGY, getString(R.string.make_money_tip), false);
                 break;
             case R.id.ll_receive_gold:
                 // 去任务中心领金币
@@ -202,7 +201,7 @@ public class FinanceFragment extends BaseFragment {
                 break;
             case R.id.ll_my_purse:
             case R.id.ll_user_amount:
-                openWeb(ConstantsCommon.H5_URL.H5_MY_PURSE, "零钱包", true);
+                openWeb(ConstantsCommon.H5_URL.H5_MY_PURSE, getString(R.string.my_purse), true);
                 break;
         }
     }
