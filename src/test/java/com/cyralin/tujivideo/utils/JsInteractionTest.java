@@ -4,20 +4,33 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
 import com.cyralin.tuji.duoduo.R;
+import com.cyralin.tujivideo.activity.BindPhoneActivity;
+import com.cyralin.tujivideo.activity.LoginActivity;
 import com.cyralin.tujivideo.activity.MainActivity;
+import com.cyralin.tujivideo.activity.MyBodyDataActivity;
 import com.cyralin.tujivideo.activity.WebViewActivity;
+import com.cyralin.tujivideo.activity.WithdrawPhoneCodeActivity;
 import com.cyralin.tujivideo.manager.AppConfig;
 import com.cyralin.tujivideo.manager.UserManager;
+import com.cyralin.tujivideo.rest.ApiService;
+import com.cyralin.tujivideo.widget.DuoDuoWebView;
+import com.cyralin.tujivideo.widget.dialog.GoldDialog;
+import com.cyralin.tujivideo.widget.dialog.SignUpSuccessDialog;
 import com.pelraria.business.http.ServerUrl;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,10 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,16 +79,16 @@ public class JsInteractionTest {
         UserManager.logout();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("in time", condition.getAsBoolean());
     }
 
     /** The page's script calls the bridge: on a thread of its own, then the main looper runs. */
-    static void page(Runnable call) throws InterruptedException {
+    public static void page(Runnable call) throws InterruptedException {
         Thread bridge = new Thread(call, "JavaBridge");
         bridge.start();
         bridge.join();
@@ -85,10 +100,33 @@ public class JsInteractionTest {
     }
 
     /** The page at url as the engine fetches it, through the duoduo.server setting. */
-    static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(ServerUrl.url(url)).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** A registered user, logged in by phone: the phone is the user's bound phone. */
+    public static void logInByPhone(String phone) {
+        ApiService api = ApplicationComponentHelper.getApplicationComponent().getApiService();
+        api.sendSmsCode(phone).blockingFirst();
+        UserManager.login(api.loginByMobile(phone, smsCode()).blockingFirst().data);
+    }
+
+    static String smsCode() {
+        return AccountApi.lastSms().replaceAll(".*?(\\d{6}).*", "$1");
+    }
+
+    /** WeChat installed, signed with the certificate that its SDK checks, and the app registered. */
+    static void installWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConstantsAPI.ACTION_REFRESH_WXAPP));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void logInAsVisitor() {
@@ -96,7 +134,7 @@ public class JsInteractionTest {
                 .visitorLogin("imei-" + System.nanoTime(), "dev").blockingFirst().data);
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -130,6 +168,111 @@ public class JsInteractionTest {
         assertEquals("not a page the code names", 404,
                 ((HttpURLConnection) new URL(ServerUrl.url("https://www.app-host.example/zbb/m/none.html"))
                         .openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void openNativeOpensEachViewItHandles() throws Exception {
+        logInByPhone("13700137001");
+        installWeChat();
+        MainActivity main = taskTab();
+        JsInteraction js = bridge(main.findViewById(R.id.web_view));
+        String[][] pages = {{"inviteCode", "/zbb/m/invitation-code.html"}, {"invite", "/zbb/m/wx-invitation.html"},
+                {"dailyShare", "/zbb/m/wx-invitation.html"}, {"withdraw", "/zbb/m/withdraw.html"},
+                {"withdrawRecord", "/zbb/m/cash-out.html"}, {"dailySign", "/zbb/m/daily-sign.html?hidestatusbar=1"},
+                {"eula", "/articles/0df45350"}, {"privacyPolicy", "/articles/f7898940"}, {"intro", "/zbb/m/intro.html"},
+                {"bindPhone", BindPhoneActivity.class.getName()}, {"personas", MyBodyDataActivity.class.getName()},
+                {"zhuanzhuan", MainActivity.class.getName()}};
+        for (String[] view : pages) {
+            page(() -> js.openNative("{\"view\":\"" + view[0] + "\"}"));
+            Intent opened = nextStarted();
+            String url = opened.getStringExtra("web_url");
+            assertTrue(view[0], url != null ? url.contains(view[1]) && fetch(url).contains("<title>")
+                    : opened.getComponent().getClassName().equals(view[1]));
+        }
+
+        page(() -> js.openNative("{\"view\":\"bindWechat\"}"));
+        Intent auth = nextStarted();
+        assertEquals("com.tencent.mm", auth.getComponent().getPackageName());
+        assertEquals(ConstantsAPI.COMMAND_SENDAUTH, auth.getIntExtra("_wxapi_command_type", 0));
+        page(() -> js.openNative("{\"view\":\"signNotify\"}"));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+        assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // a view the app does not know, and a malformed call, open nothing
+        page(() -> js.openNative("{\"view\":\"nonsense\"}"));
+        page(() -> js.openNative("{bad"));
+        assertNull(nextStarted());
+        page(() -> js.openNative("{\"view\":\"openphonecode\"}"));
+        ShadowActivity.IntentForResult code = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(5, code.requestCode);
+        assertEquals(WithdrawPhoneCodeActivity.class.getName(), code.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void bridgeCallsAnswerThePage() throws Exception {
+        logInByPhone("13700137002");
+        installWeChat();
+        MainActivity main = taskTab();
+        DuoDuoWebView web = main.findViewById(R.id.web_view);
+        JsInteraction js = bridge(web);
+        assertEquals("1.0", js.getAppVersion());
+        page(() -> js.setWebPageId("task"));
+        assertEquals("task", web.getPageId());
+        page(() -> js.nativeRequest("{\"url\":\"https://app.example/coin/count\",\"callback\":\"onCoins\"}"));
+        until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("javascript:onCoins({\"code\":200,\"data\":\"{\\\"code\\\":0"));
+
+        page(() -> js.openLogin(""));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        page(() -> js.openWebview("{\"url\":\"" + ConstantsCommon.H5_URL.H5_FAQ + "\",\"title\":\"常见问题\"}"));
+        Intent faq = nextStarted();
+        assertEquals(ConstantsCommon.H5_URL.H5_FAQ, faq.getStringExtra("web_url"));
+        assertEquals("常见问题", faq.getStringExtra("nav_title"));
+        page(() -> js.shareToWechat("{\"posterUrl\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJ"
+                + "AAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}"));
+        Intent share = nextStarted();
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, share.getIntExtra("_wxapi_command_type", 0));
+
+        page(() -> js.popupGetCoinSuccess("{\"popupType\":\"1\",\"coinNum\":\"20\",\"isDouble\":\"1\",\"task_name\":\"动动\"}"));
+        Dialog gold = ShadowDialog.getLatestDialog();
+        assertTrue(gold instanceof GoldDialog && gold.isShowing());
+        assertEquals("恭喜获得20金币", ((TextView) gold.findViewById(R.id.tv_gold_count)).getText().toString());
+        gold.dismiss();
+        page(() -> js.popupGetCoinSuccess("{\"popupType\":\"2\",\"coinNum\":\"30\",\"continueDays\":\"2\"}"));
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof SignUpSuccessDialog && sign.isShowing());
+        String signText = ((TextView) sign.findViewById(R.id.tv_sign_time)).getText().toString();
+        assertTrue(signText, signText.contains("2") && signText.contains("30"));
+        sign.dismiss();
+
+        page(() -> js.closeWebview(""));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void phoneCodeScreenReturnsTheBoundPhonesCodeToTheWithdrawPage() throws Exception {
+        logInByPhone("13700137003");
+        WebViewActivity.openWebView(ConstantsCommon.H5_URL.H5_WITHDRAW, "提现");
+        WebViewActivity withdraw = Robolectric.buildActivity(WebViewActivity.class, nextStarted()).setup().get();
+        WebView web = withdraw.findViewById(R.id.web_view);
+        page(() -> bridge(web).openNative("{\"view\":\"openphonecode\"}"));
+        ShadowActivity.IntentForResult asked = shadowOf(withdraw).getNextStartedActivityForResult();
+
+        WithdrawPhoneCodeActivity screen = Robolectric.buildActivity(WithdrawPhoneCodeActivity.class, asked.intent).setup().get();
+        assertEquals("137****7003", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+        TextView getCode = screen.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        until(() -> getCode.getText().toString().endsWith("s"));
+        assertTrue(AccountApi.lastSms().contains(smsCode()));
+        String code = smsCode();
+        ((EditText) screen.findViewById(R.id.edt_code)).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(6, shadowOf(screen).getResultCode());
+
+        shadowOf(withdraw).receiveResult(asked.intent, 6, shadowOf(screen).getResultIntent());
+        assertEquals("javascript:window.webviewWakeUp('{\"code\":\"" + code + "\"}')",
+                shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
