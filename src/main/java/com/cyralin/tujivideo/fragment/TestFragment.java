@@ -13,6 +13,8 @@ import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.mvp.presenter.TestFragmentPresenter;
 import com.cyralin.tujivideo.mvp.viewmodel.TestFramentViewModel;
 
+import javax.inject.Inject;
+
 /**
  * Fragment with one text view driven by two observed values and two buttons that forward to the
  * presenter.
@@ -23,6 +25,7 @@ public class TestFragment extends BaseFragment {
     @BindView(R.id.test_test)
     TextView mTestTest;
 
+    @Inject
     TestFragmentPresenter presenter;
 
     @Override
