@@ -112,6 +112,9 @@ public class StartApp {
             case "screen":
                 screen();
                 break;
+            case "push":
+                PushSender.send(line.substring(4).trim());
+                break;
             default:
                 System.out.println("  unknown command: " + parts[0]);
         }

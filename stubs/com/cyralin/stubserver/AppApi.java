@@ -105,10 +105,6 @@ class AppApi {
                 return newsKey(request);
             case "/news/list":
                 return news(request);
-            case "/app/update/check":
-                Map<String, Object> update = new HashMap<>();
-                update.put("data", new ArrayList<>());
-                return StubServer.Response.json(update);
             case "/log/events":
             case "/log/actlog":
             case "/log/deviceinfo":
@@ -118,9 +114,6 @@ class AppApi {
                 log.put("path", path);
                 logs.add(log);
                 return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
-            case "/position/getpos":
-                // no place is known for a loopback address
-                return StubServer.Response.json("{\"status\":0}");
             case "/style/init":
                 String style = "{\"rewardVideoStyle\":0}";
                 return StubServer.Response.json("{\"code\":\""

@@ -1,8 +1,9 @@
-// Stand-in for the servers the app calls (its own API, the ad servers, the hot-patch server): one
-// HTTP server on loopback at the port of the system property duoduo.server, which
+// Stand-in for the servers the app calls (its own API, the ad servers, the hot-patch server, the
+// push server): one HTTP server on loopback at the port of the system property duoduo.server, which
 // com.pelraria.business.http.ServerUrl points every server URL at. Each request goes by its path
-// to AppApi, AdServers or PatchServer. What the servers publish comes from the plain files of one
-// data folder: stubs/data, or the folder that the system property duoduo.stubdata names.
+// to AppApi, AdServers, UpdateServer, PositionServer, PushServer or PatchServer. What the servers
+// publish comes from the plain files of one data folder: stubs/data, or the folder that the system
+// property duoduo.stubdata names.
 package com.cyralin.stubserver;
 
 import com.google.gson.Gson;
@@ -36,6 +37,9 @@ public class StubServer {
     private static final AppApi APP_API = new AppApi();
     private static final AdServers AD_SERVERS = new AdServers();
     private static final PatchServer PATCH_SERVER = new PatchServer();
+    private static final UpdateServer UPDATE_SERVER = new UpdateServer();
+    private static final PositionServer POSITION_SERVER = new PositionServer();
+    private static final PushServer PUSH_SERVER = new PushServer();
 
     /**
      * Starts the server at the port of duoduo.server. Does nothing when the setting is absent, when
@@ -95,6 +99,15 @@ public class StubServer {
             response = APP_API.handle(request);
             if (response == null) {
                 response = AD_SERVERS.handle(request);
+            }
+            if (response == null) {
+                response = UPDATE_SERVER.handle(request);
+            }
+            if (response == null) {
+                response = POSITION_SERVER.handle(request);
+            }
+            if (response == null) {
+                response = PUSH_SERVER.handle(request);
             }
             if (response == null) {
                 response = PATCH_SERVER.handle(request);

@@ -2,8 +2,8 @@ package com.cyralin.tujivideo.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
+import com.cyralin.tuji.duoduo.download.DownloadGameService;
 import com.cyralin.tujivideo.bean.CheckUpdate;
 import com.cyralin.tujivideo.rest.ApiCallback;
 
@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 检查新版本：服务端版本号大于本地版本号时弹出更新框
+ * 检查新版本：服务端版本号大于本地版本号时弹出更新框，确定后由 DownloadGameService 下载并安装
  */
 public class UpDateAppUtils {
 
@@ -33,7 +33,8 @@ public class UpDateAppUtils {
                                 @Override
                                 public void onClickOk() {
                                     if (!StringUtils.isBlank(url)) {
-                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        activity.startService(new Intent(activity, DownloadGameService.class)
+                                                .putExtra(DownloadGameService.EXTRA_URL, url));
                                     }
                                 }
 

@@ -23,6 +23,8 @@ public class GeTuiIntentService extends GTIntentService {
     private static final String TAG = "GeTuiIntentService";
     private static final String CHANNEL_ID = "push";
     private static final int NOTIFICATION_ID = 2001;
+    /** Messages shown so far: each keeps a notification of its own. */
+    private static int shownCount;
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
@@ -82,6 +84,6 @@ public class GeTuiIntentService extends GTIntentService {
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager.notify(NOTIFICATION_ID + shownCount++, builder.build());
     }
 }

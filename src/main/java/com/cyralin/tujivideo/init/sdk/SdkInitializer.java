@@ -8,11 +8,12 @@ import android.support.shadow.CashLogicBridge;
 import com.pelraria.business.AppBuildInfo;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.setup.BusinessSetup;
+import com.pelraria.business.location.LocationManager;
 import com.cyralin.tuji.duoduo.R;
 
 /**
  * Runs setup in order: AppContext fields first, then build info from string resources, then
- * business setup.
+ * business setup and the first location request.
  */
 public class SdkInitializer {
 
@@ -25,6 +26,8 @@ public class SdkInitializer {
 
         BusinessSetup.init(context, false);
         CashLogicBridge.setServer(false);
+        // 定位（没有定位权限时由服务器按地址给出位置），广告请求带上它
+        LocationManager.getInstance().requestLocationSilently();
     }
 
     private static void initSdks(Application application, Context context) {
