@@ -10,20 +10,24 @@ import java.util.Scanner;
 
 /**
  * The script line {@code push TEXT}: someone outside the device sends a push message through the
- * push server (the stand-in's push/send), to every client it knows.
+ * push server (the stand-in's push/send), to every client it knows, or to one client id.
  */
-class PushSender {
+public class PushSender {
 
-    static void send(String text) throws Exception {
+    /** Sends the message to the client id, or to every client if it is null; returns to how many. */
+    public static int send(String clientId, String text) throws Exception {
         String base = System.getProperty("duoduo.server");
         HttpURLConnection http = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + "push/send").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(("text=" + URLEncoder.encode(text, "UTF-8") + (clientId == null ? "" : "&cid=" + clientId))
+                    .getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream(); Scanner answer = new Scanner(in, "UTF-8")) {
-            System.out.println("  push server: " + answer.useDelimiter("\\A").next());
+            String sent = answer.useDelimiter("\\A").next();
+            System.out.println("  push server: " + sent);
+            return Integer.parseInt(sent.replaceAll("\\D", ""));
         }
     }
 }

@@ -2,7 +2,7 @@
 // server (the stand-in in com.cyralin.stubserver, at the address of the duoduo.server setting) on a
 // thread of its own: it registers, keeps the client id it is given, hands it to the registered
 // intent service, then waits for messages and hands each one's payload to that service, as the SDK
-// does by starting it. It tries again every 10 s while the server can't be reached.
+// does by starting it. It tries again every 5 s while the server can't be reached.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class PushManager {
     static final String EXTRA_CLIENT_ID = "clientid";
     static final String EXTRA_PAYLOAD = "payload";
     private static final String SERVER = ServerUrl.url("https://push.example/");
-    private static final long RETRY_MS = 10_000;
+    private static final long RETRY_MS = 5_000;
     private static final PushManager INSTANCE = new PushManager();
 
     private volatile Context context;

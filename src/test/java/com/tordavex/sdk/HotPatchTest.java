@@ -1,28 +1,28 @@
 package com.tordavex.sdk;
 
-import android.Manifest;
+import android.os.Build;
 
 import com.cyralin.tujivideo.Background;
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A patch that the patch server publishes reaches Tinker and its result the app; a rollback mark cleans it. */
+/** At the start the app asks the patch server: a published patch reaches Tinker and its result the app; a rollback mark cleans the patch. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HotPatchTest {
     private static File data;
 
@@ -32,8 +32,8 @@ public class HotPatchTest {
     }
 
     @AfterClass
-    public static void defaultData() {
-        System.clearProperty("duoduo.stubdata");
+    public static void stopServers() {
+        Background.stopServers();
     }
 
     private static boolean logged(String tag, String text) {
@@ -45,25 +45,26 @@ public class HotPatchTest {
     }
 
     @Test
-    public void publishedPatchReachesTinkersResultAndRollbackCleansIt() throws Exception {
-        // install-time permissions, as the system grants them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
+    public void publishedPatchEndsInTinkersResult() throws Exception {
         Files.write(new File(data, "patch-2.apk").toPath(), "not a patch".getBytes(StandardCharsets.UTF_8));
         publish("{\"version\": \"2\", \"file\": \"patch-2.apk\"}");
-        TordaVex.getInstance().fetchPatchUpdate(true);
+        Background.newProcess();
         assertTrue("the result reached the app's callback",
                 Background.runUntil(() -> logged("TinkerHelper", "onPatchResult callback here"), 10000));
         assertTrue("a file that isn't a patch fails", logged("Tinker.TordaVex", "isSuccess:false"));
+    }
 
-        // a patch applied earlier, waiting for the restart to load
-        File patchInfo = Tinker.with(RuntimeEnvironment.getApplication()).getPatchInfoFile();
-        patchInfo.getParentFile().mkdirs();
-        Files.write(patchInfo.toPath(), new byte[]{1});
+    @Test
+    public void rollbackMarkCleansAnAppliedPatch() throws Exception {
         publish("{\"rollback\": true}");
-        TordaVex.getInstance().fetchPatchUpdate(true);
+        // a patch applied in this run, waiting for the restart to load
+        Tinker tinker = Tinker.with(Background.newProcess());
+        tinker.getPatchDirectory().mkdirs();
+        SharePatchInfo.rewritePatchInfoFileWithLock(tinker.getPatchInfoFile(), new SharePatchInfo("",
+                "0123456789abcdef0123456789abcdef", false, false, Build.FINGERPRINT, "odex"), tinker.getPatchInfoLockFile());
         assertTrue("the rollback reached the app's callback",
                 Background.runUntil(() -> logged("TinkerHelper", "onPatchRollback callback here"), 10000));
-        assertFalse(patchInfo.exists());
+        assertTrue("the next start removes the patch", SharePatchInfo.readAndCheckPropertyWithLock(
+                tinker.getPatchInfoFile(), tinker.getPatchInfoLockFile()).isRemoveNewVersion);
     }
 }
