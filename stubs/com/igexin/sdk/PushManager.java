@@ -40,7 +40,8 @@ public class PushManager {
 
     public synchronized void initialize(Context context, Class<?> userServiceClass) {
         this.context = context.getApplicationContext();
-        // on a device the SDK's connection runs in the user's push service (its own process); here, on a thread
+        // on a device the SDK's connection runs in the user's push service, a process of its own;
+        // here it runs on a thread
         if (connection == null) {
             connection = new Thread(this::connect, "push");
             connection.setDaemon(true);
