@@ -1,13 +1,10 @@
 // Stand-in for the app's own server (com.cyralin.tujivideo.rest.ApiService and NewsApi, the
 // business library's log, position and style calls): accounts, steps, coins, config, news feed and
-// logs, kept in memory. Answers use the GeneralResponse envelope (code 0 is success), the news
-// feed the NewsRes shape, and the business library's style answer the Base64 "code" of
-// EncryptUtils.
+// logs, kept in memory; the news feed and reading rewards are NewsFeed's. Answers use the
+// GeneralResponse envelope (code 0 is success), and the business library's style answer the Base64
+// "code" of EncryptUtils.
 package com.cyralin.stubserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 class AppApi {
 
@@ -66,31 +61,17 @@ class AppApi {
         int stage;
     }
 
-    private static class Article {
-        int id;
-        String topic;
-        String source;
-    }
-
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByDevice = new HashMap<>();
     private int nextUid = 10001;
     private final Map<String, List<Object>> config = new LinkedHashMap<>();
-    private final List<Article> articles = new ArrayList<>();
+    private final NewsFeed newsFeed = new NewsFeed();
     private final Map<String, String> newsKeys = new HashMap<>();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
 
     AppApi() {
         for (String group : CONFIG_GROUPS) {
             config.put(group, new ArrayList<>());
-        }
-        String[] sources = {"本地", "体育", "健康"};
-        for (int i = 1; i <= 40; i++) {
-            Article article = new Article();
-            article.id = i;
-            article.topic = "新闻 " + i;
-            article.source = sources[i % sources.length];
-            articles.add(article);
         }
     }
 
@@ -103,8 +84,6 @@ class AppApi {
                 return configData();
             case "/appidfa_encryption/appidfa":
                 return newsKey(request);
-            case "/news/list":
-                return news(request);
             case "/app/update/check":
                 Map<String, Object> update = new HashMap<>();
                 update.put("data", new ArrayList<>());
@@ -126,17 +105,8 @@ class AppApi {
                 return StubServer.Response.json("{\"code\":\""
                         + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
         }
-        if (path.startsWith("/news/article/")) {
-            Article article = article(path.substring("/news/article/".length()));
-            if (article == null) {
-                return null;
-            }
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + article.topic + "</title></head><body><h1>"
-                    + article.topic + "</h1><p>" + article.source + "</p></body></html>";
-            return new StubServer.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-        }
-        if (path.startsWith("/news/img/")) {
-            return image(path.substring("/news/img/".length()).replace(".png", ""));
+        if (path.startsWith("/news/")) {
+            return newsFeed.handle(request);
         }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
             return null;
@@ -175,6 +145,10 @@ class AppApi {
                 return ok(info);
             case "/coin/stage/receive":
                 return receiveStage(user);
+            case "/coin/news/info":
+            case "/coin/news/add":
+            case "/coin/news/double":
+                return newsFeed.reward(request, String.valueOf(user.uid), coin -> user.coin += coin);
         }
         return null;
     }
@@ -183,7 +157,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +165,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
@@ -355,7 +329,14 @@ class AppApi {
 
     private StubServer.Response configData() {
         Map<String, Object> data = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Object>> group : config.entrySet()) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>(config);
+        // the article screen's groups (red-packet time, coin rules) until the config is read from stubs/data
+        Map<String, List<Object>> news = StubServer.dataJson("udata-news.json",
+                new com.google.gson.reflect.TypeToken<Map<String, List<Object>>>() { }.getType());
+        if (news != null) {
+            groups.putAll(news);
+        }
+        for (Map.Entry<String, List<Object>> group : groups.entrySet()) {
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("code", 0);
             envelope.put("message", "");
@@ -376,71 +357,5 @@ class AppApi {
         Map<String, Object> body = new HashMap<>();
         body.put("encrypt", key);
         return StubServer.Response.json(body);
-    }
-
-    /** A page of the feed: newsnum articles from the position the passback names. */
-    private StubServer.Response news(StubServer.Request request) {
-        int from;
-        try {
-            from = Integer.parseInt(request.param("passback"));
-        } catch (RuntimeException e) {
-            from = 0;
-        }
-        int count = request.intParam("newsnum");
-        if (count <= 0) {
-            count = 10;
-        }
-        List<Object> page = new ArrayList<>();
-        int to = Math.min(articles.size(), from + count);
-        for (int i = from; i < to; i++) {
-            Article article = articles.get(i);
-            Map<String, Object> image = new HashMap<>();
-            image.put("src", StubServer.base() + "/news/img/" + article.id + ".png");
-            List<Object> images = new ArrayList<>();
-            images.add(image);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("topic", article.topic);
-            item.put("source", article.source);
-            item.put("httpsurl", StubServer.base() + "/news/article/" + article.id);
-            item.put("hotnews", 0);
-            item.put("miniimg_size", images.size());
-            item.put("miniimg", images);
-            page.add(item);
-        }
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("data", page);
-        body.put("passback", Math.max(from, to));
-        return StubServer.Response.json(body);
-    }
-
-    private Article article(String id) {
-        for (Article article : articles) {
-            if (String.valueOf(article.id).equals(id)) {
-                return article;
-            }
-        }
-        return null;
-    }
-
-    /** The article's picture: a plain tile in a colour of its own. */
-    private StubServer.Response image(String id) {
-        Article article = article(id);
-        if (article == null) {
-            return null;
-        }
-        BufferedImage tile = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x406080 + article.id * 0x0b1d07 & 0xffffff;
-        for (int y = 0; y < tile.getHeight(); y++) {
-            for (int x = 0; x < tile.getWidth(); x++) {
-                tile.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(tile, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new StubServer.Response(200, "image/png", png.toByteArray());
     }
 }

@@ -61,9 +61,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsRes.DataBean, Bas
                 break;
             case 1:
                 if (item.getHotnews() == 1) {
-                    helper.setGone(R.id.tv_hot, false);
-                } else {
                     helper.setGone(R.id.tv_hot, true);
+                } else {
+                    helper.setGone(R.id.tv_hot, false);
                 }
                 helper.setText(R.id.tv_read_count, (random.nextInt(2000) + 1000) + "阅读");
                 helper.setText(com.pelraria.business.R.id.tv_title, item.getTopic());

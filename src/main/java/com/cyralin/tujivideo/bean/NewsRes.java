@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class NewsRes {
     private List<DataBean> data;
-    private Object passback;
+    private String passback;
 
     public List<DataBean> getData() {
         return data;
     }
 
-    public Object getPassback() {
+    public String getPassback() {
         return passback;
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -216,7 +215,7 @@ public class NewsFragment extends BaseFragment {
                         if (mSrl != null) {
                             List<NewsRes.DataBean> data = newsRes.getData();
                             if (data != null) {
-                                mPassback = JSON.toJSONString(newsRes.getPassback());
+                                mPassback = newsRes.getPassback();
                                 // When loading more, ads go only into a non-empty page, and
                                 // mPageNum advances only then.
                                 if (isPullUp) {
