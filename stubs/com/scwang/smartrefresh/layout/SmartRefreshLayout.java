@@ -2,7 +2,8 @@
 // content view (from XML). Pulling down while the content is at its top shows a header and, if
 // pulled past the header's height, starts a refresh (OnRefreshListener); pulling up while the
 // content is at its end does the same with a footer and OnLoadMoreListener. finishRefresh /
-// finishLoadMore hide them again; autoRefresh starts a refresh from code.
+// finishLoadMore hide them again, after showing a failure for a moment; autoRefresh starts a
+// refresh from code.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -214,8 +215,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout finishRefresh(boolean success) {
         if (state == STATE_REFRESHING) {
             state = STATE_NONE;
-            header.setText("下拉刷新");
-            scrollTo(0, 0);
+            settle(header, success ? null : "刷新失败", "下拉刷新");
         }
         return this;
     }
@@ -229,9 +229,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout finishLoadMore(boolean success) {
         if (state == STATE_LOADING) {
             state = STATE_NONE;
-            footer.setText("上拉加载更多");
-            scrollTo(0, 0);
+            settle(footer, success ? null : "加载失败", "上拉加载更多");
         }
         return this;
+    }
+
+    /** Hides the indicator again; a failure shows there for a second first. */
+    private void settle(final TextView indicator, String failure, final String idle) {
+        if (failure == null) {
+            indicator.setText(idle);
+            scrollTo(0, 0);
+            return;
+        }
+        indicator.setText(failure);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                indicator.setText(idle);
+                if (state == STATE_NONE) {
+                    scrollTo(0, 0);
+                }
+            }
+        }, 1000);
     }
 }

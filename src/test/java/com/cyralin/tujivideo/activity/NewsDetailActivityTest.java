@@ -136,6 +136,7 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.login_get_coin), ShadowToast.getTextOfLatestToast());
         assertFalse(goldDialogShown());
         activity.findViewById(R.id.rl_gold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

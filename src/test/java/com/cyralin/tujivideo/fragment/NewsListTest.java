@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyralin.stubserver.StubServer;
 import com.cyralin.tuji.duoduo.R;
@@ -185,6 +187,23 @@ public class NewsListTest {
         assertEquals(article.getHttpsurl(), open.getStringExtra("url"));
         assertTrue(article.getHttpsurl().startsWith("https://mini.eastday.com/"));
         assertEquals("推荐", open.getStringExtra("newstype"));
+    }
+
+    @Test
+    public void withTheServersOutOfReachAPullFailsAndAPullAfterLoads() throws Exception {
+        NewsFragment page = channel(0);
+        waitFor(() -> adapter(page).getData().size() == 20);
+        ViewGroup srl = page.getView().findViewById(R.id.srl);
+        StubServer.stop();
+        try {
+            pull(page, -400);
+            waitFor(() -> "加载失败".equals(((TextView) srl.getChildAt(1)).getText().toString()));
+            assertEquals(20, adapter(page).getData().size());
+        } finally {
+            StubServer.start();
+        }
+        pull(page, -400);
+        waitFor(() -> adapter(page).getData().size() == 40);
     }
 
     @Test
