@@ -579,7 +579,7 @@ public class StartApp {
             boolean refresh = v instanceof SmartRefreshLayout;
             boolean list = refresh || v instanceof RecyclerView || v instanceof AbsListView
                     || v instanceof ScrollView || v instanceof WebView;
-            if (!list || !v.isShown()) {
+            if (!list || !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
                 continue;
             }
             // a refresh layout first, else the tallest list
