@@ -146,6 +146,7 @@ public class StartApp {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Application app;
     private Sensor stepCounter;
+    private Bitmap frame;
     private boolean background;
     private int shots;
     private int toastsSeen;
@@ -155,11 +156,6 @@ public class StartApp {
     @BeforeClass
     public static void startServers() throws Exception {
         StubServer.start();
-        // as Android's runtime does: a thread that dies prints why
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.out.println("  FATAL EXCEPTION in " + thread.getName() + ": " + e);
-            e.printStackTrace(System.out);
-        });
     }
 
     @Test
@@ -357,6 +353,21 @@ public class StartApp {
             }
             finishActivities();
             HostWebView.loadPending();
+            drawFrame();
+        }
+    }
+
+    /** The display draws a frame of the shown window when it has changed, as a device's screen does. */
+    private void drawFrame() {
+        if (stack.isEmpty() || background) {
+            return;
+        }
+        View root = root();
+        if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
     }
 
@@ -577,7 +588,8 @@ public class StartApp {
             return byId;
         }
         for (View v : all) {
-            if (v instanceof TextView && key.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            if (v instanceof TextView && key.contentEquals(((TextView) v).getText()) && v.isShown()
+                    && v.getGlobalVisibleRect(new Rect())) {
                 return v;
             }
         }
@@ -603,7 +615,7 @@ public class StartApp {
             boolean refresh = v instanceof SmartRefreshLayout;
             boolean list = refresh || v instanceof RecyclerView || v instanceof AbsListView
                     || v instanceof ScrollView || v instanceof WebView;
-            if (!list || !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (!list || !v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
                 continue;
             }
             // a refresh layout first, else the tallest list
