@@ -156,6 +156,11 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragments[tab]);
         }
+        // 步数页显示或隐藏时告诉它（在视图建好之后）
+        if (fragments[TAB_STEP] instanceof StepFragment && (tab == TAB_STEP || currentTab == TAB_STEP)) {
+            StepFragment stepFragment = (StepFragment) fragments[TAB_STEP];
+            transaction.runOnCommit(() -> stepFragment.setUserVisible(tab == TAB_STEP));
+        }
         transaction.commitAllowingStateLoss();
         currentTab = tab;
 
