@@ -5,9 +5,13 @@ import android.text.TextUtils;
 import com.cyralin.tujivideo.ad.rest.ADControlRestClient;
 import com.cyralin.tujivideo.ad.rest.ADDSPRestClient;
 import com.cyralin.tujivideo.ad.utils.ADConstant;
+import com.cyralin.tujivideo.bean.EntranceBean;
+import com.cyralin.tujivideo.bean.IBanner;
 import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.rest.NewsApi;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +66,11 @@ public abstract class ApiModule {
         return new Retrofit.Builder()
                 .baseUrl(ServerUrl.url(baseUrl))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                // 入口配置（IBanner）按 EntranceBean 解析
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(IBanner.class, (JsonDeserializer<IBanner>) (json, type, context) ->
+                                context.deserialize(json, EntranceBean.class))
+                        .create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
