@@ -28,12 +28,8 @@ class AppApi {
     private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
     /** Coins of the four step-coin bubbles. */
     private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
-    /** The config groups of config/udata. */
-    private static final String[] CONFIG_GROUPS = {"hot_fix", "hongbao_coin", "continue_money",
-            "newcomer_welfare", "entrance_dispose", "paomadeng_time", "hecha", "hot_activity",
-            "hongbao_time", "task_set"};
 
-    private static class Feet {
+    static class Feet {
         int feet;
         int feetTime;
         double calories;
@@ -75,15 +71,13 @@ class AppApi {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByDevice = new HashMap<>();
     private int nextUid = 10001;
-    private final Map<String, List<Object>> config = new LinkedHashMap<>();
+    /** Step history, body data and the udata config. */
+    private final StepApi stepApi = new StepApi();
     private final List<Article> articles = new ArrayList<>();
     private final Map<String, String> newsKeys = new HashMap<>();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
 
     AppApi() {
-        for (String group : CONFIG_GROUPS) {
-            config.put(group, new ArrayList<>());
-        }
         String[] sources = {"本地", "体育", "健康"};
         for (int i = 1; i <= 40; i++) {
             Article article = new Article();
@@ -100,7 +94,7 @@ class AppApi {
             case "/user/visitor/login":
                 return visitorLogin(request);
             case "/config/udata":
-                return configData();
+                return ok(stepApi.config());
             case "/appidfa_encryption/appidfa":
                 return newsKey(request);
             case "/news/list":
@@ -135,10 +129,14 @@ class AppApi {
                     + article.topic + "</h1><p>" + article.source + "</p></body></html>";
             return new StubServer.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         }
+        if (path.startsWith("/stubdata/")) {
+            return stepApi.file(path.substring("/stubdata/".length()));
+        }
         if (path.startsWith("/news/img/")) {
             return image(path.substring("/news/img/".length()).replace(".png", ""));
         }
-        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
+        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")
+                && !path.startsWith("/body/")) {
             return null;
         }
         User user = usersByToken.get(request.header("token"));
@@ -152,6 +150,10 @@ class AppApi {
                 return ok(todayFeet(user));
             case "/feet/upload":
                 return uploadFeet(user, request);
+            case "/feet/list":
+                return ok(stepApi.feetList(user.uid, user.feet));
+            case "/body/info":
+                return stepApi.bodyInfo(user.uid, request);
             case "/coin/count":
                 Map<String, Object> count = new HashMap<>();
                 count.put("coin", user.coin);
@@ -183,7 +185,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +193,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
@@ -351,18 +353,6 @@ class AppApi {
             }
         }
         return fail(1, "步数还未达到下一阶段");
-    }
-
-    private StubServer.Response configData() {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Object>> group : config.entrySet()) {
-            Map<String, Object> envelope = new LinkedHashMap<>();
-            envelope.put("code", 0);
-            envelope.put("message", "");
-            envelope.put("data", group.getValue());
-            data.put(group.getKey(), envelope);
-        }
-        return ok(data);
     }
 
     /** Each device (its Base64 appidfa) keeps the news key it was first given. */
