@@ -208,6 +208,7 @@ public class UserFeetRecordActivity extends BaseActivity {
         mScrollChartView.scrollToIndex(data.size() - 1);
         // Same entry as the last chart index, which the chart was just scrolled to.
         showDayRecord(recordRes.get(recordsBeanList.getList().size() - 1));
+        selectedIndex = data.size() - 1;
     }
 
     private boolean scaleReady = false;
