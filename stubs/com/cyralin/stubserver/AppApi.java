@@ -39,7 +39,7 @@ class AppApi {
         long time;
     }
 
-    private static class User {
+    static class User {
         int uid;
         String token;
         String sid;
@@ -47,6 +47,8 @@ class AppApi {
         String dev;
         String nickname;
         String mobile;
+        /** The openid of the bound WeChat account, null when none. */
+        String wechat;
         String code;
         int visitor;
         int coin;
@@ -69,7 +71,8 @@ class AppApi {
     }
 
     private final Map<String, User> usersByToken = new HashMap<>();
-    private final Map<String, User> usersByDevice = new HashMap<>();
+    final Map<String, User> usersByDevice = new HashMap<>();
+    private final AccountApi accounts = new AccountApi(this);
     private int nextUid = 10001;
     /** Step history, body data and the udata config. */
     private final StepApi stepApi = new StepApi();
@@ -99,10 +102,6 @@ class AppApi {
                 return newsKey(request);
             case "/news/list":
                 return news(request);
-            case "/app/update/check":
-                Map<String, Object> update = new HashMap<>();
-                update.put("data", new ArrayList<>());
-                return StubServer.Response.json(update);
             case "/log/events":
             case "/log/actlog":
             case "/log/deviceinfo":
@@ -112,9 +111,6 @@ class AppApi {
                 log.put("path", path);
                 logs.add(log);
                 return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
-            case "/position/getpos":
-                // no place is known for a loopback address
-                return StubServer.Response.json("{\"status\":0}");
             case "/style/init":
                 String style = "{\"rewardVideoStyle\":0}";
                 return StubServer.Response.json("{\"code\":\""
@@ -135,11 +131,15 @@ class AppApi {
         if (path.startsWith("/news/img/")) {
             return image(path.substring("/news/img/".length()).replace(".png", ""));
         }
+        User user = usersByToken.get(request.header("token"));
+        StubServer.Response account = accounts.handle(request, user);
+        if (account != null) {
+            return account;
+        }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")
                 && !path.startsWith("/body/")) {
             return null;
         }
-        User user = usersByToken.get(request.header("token"));
         if (user == null) {
             return fail(401, "请先登录");
         }
@@ -208,16 +208,25 @@ class AppApi {
         User user = usersByDevice.get(device);
         boolean created = user == null;
         if (created) {
-            user = new User();
-            user.uid = nextUid++;
+            user = newUser();
             user.imei = imei;
             user.dev = dev;
             user.visitor = 1;
-            user.code = Integer.toString(user.uid, 36).toUpperCase();
             usersByDevice.put(device, user);
-        } else {
-            usersByToken.remove(user.token);
         }
+        return login(user, created);
+    }
+
+    User newUser() {
+        User user = new User();
+        user.uid = nextUid++;
+        user.code = Integer.toString(user.uid, 36).toUpperCase();
+        return user;
+    }
+
+    /** Logs the user in with a new token and sid, ending the session it had. */
+    StubServer.Response login(User user, boolean created) {
+        usersByToken.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.sid = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
@@ -230,7 +239,7 @@ class AppApi {
         return ok(login);
     }
 
-    private Map<String, Object> userInfo(User user) {
+    Map<String, Object> userInfo(User user) {
         Map<String, Object> rich = new LinkedHashMap<>();
         rich.put("coin", String.valueOf(user.coin));
         rich.put("money", String.format("%.2f", user.money));
@@ -238,6 +247,7 @@ class AppApi {
         info.put("uid", String.valueOf(user.uid));
         info.put("nickname", user.nickname);
         info.put("mobile", user.mobile);
+        info.put("wechat", user.wechat != null);
         info.put("code", user.code);
         info.put("visitor", user.visitor);
         info.put("rich", rich);
