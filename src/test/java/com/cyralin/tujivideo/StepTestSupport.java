@@ -1,6 +1,8 @@
 package com.cyralin.tujivideo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -9,9 +11,13 @@ import com.cyralin.tujivideo.utils.ApiRequestUtils;
 import com.cyralin.tujivideo.utils.Constant;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A new device for each test of the step jobs, and waiting for the app-API stand-in's answers. */
 public class StepTestSupport {
+    private static final List<Runnable> toClose = new ArrayList<>();
+
+    /** A screen started as the host starts it; it is closed after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        closeAfterTest(() -> controller.pause().stop().destroy());
+        return controller.get();
+    }
+
+    /** Screens and services of one test stop with it, so that their animations and subscriptions end. */
+    public static void closeAfterTest(Runnable close) {
+        toClose.add(close);
+    }
+
+    public static void closeAll() {
+        // what the screens posted runs first: a ButterKnife click enables the next clicks (all
+        // of the process's) with a posted message
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable close : toClose) {
+            close.run();
+        }
+        toClose.clear();
+    }
 
     /**
      * A device of its own (so its visitor account starts with no steps or body data), and what a

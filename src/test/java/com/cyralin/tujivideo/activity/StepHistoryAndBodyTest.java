@@ -17,11 +17,11 @@ import com.cyralin.tujivideo.utils.Constant;
 import com.cyralin.tujivideo.utils.StepUtils;
 import com.cyralin.tujivideo.view.ScrollChartView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,13 +45,18 @@ public class StepHistoryAndBodyTest {
         StepTestSupport.visitorLogin();
     }
 
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
+    }
+
     /** The screen the route opens, as the me tab's row opens it. */
     @SuppressWarnings("unchecked")
     private static Activity open(Router.Builder route) throws ClassNotFoundException {
         route.navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return StepTestSupport.open(screen, intent);
     }
 
     private static String text(Activity activity, int id) {
@@ -110,14 +115,14 @@ public class StepHistoryAndBodyTest {
         int lastMargin = Integer.MIN_VALUE;
         for (int i = 0; i < bands.length; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBodyDataBMIActivity.class).putExtra("bmi", values[i]);
-            Activity scale = Robolectric.buildActivity(MyBodyDataBMIActivity.class, intent).setup().get();
+            Activity scale = StepTestSupport.open(MyBodyDataBMIActivity.class, intent);
             assertEquals(bands[i], text(scale, R.id.bmi_type_tv));
             int margin = ((RelativeLayout.LayoutParams) scale.findViewById(R.id.bmi_arrow_img).getLayoutParams()).leftMargin;
             assertTrue(bands[i] + " lies right of the band before", margin > lastMargin);
             lastMargin = margin;
         }
         Intent none = new Intent(RuntimeEnvironment.getApplication(), MyBodyDataBMIActivity.class).putExtra("bmi", 0.0);
-        Activity scale = Robolectric.buildActivity(MyBodyDataBMIActivity.class, none).setup().get();
+        Activity scale = StepTestSupport.open(MyBodyDataBMIActivity.class, none);
         assertEquals(View.INVISIBLE, scale.findViewById(R.id.bmi_arrow_img).getVisibility());
     }
 }

@@ -28,6 +28,7 @@ import com.cyralin.tujivideo.widget.dialog.GoldDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,11 @@ public class StepFragmentTest {
         StepTestSupport.newDevice();
     }
 
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
+    }
+
     /** Logs in as the device's visitor and waits for the tab's reload: the server's steps, then its bubbles. */
     static void visitorLogin(MainActivity main) throws InterruptedException {
         StepTestSupport.visitorLogin();
@@ -90,10 +97,11 @@ public class StepFragmentTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StepTestSupport.open(MainActivity.class, null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TodayStepService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(TodayStepService.class, started).create().startCommand(0, 1);
+        ServiceController<TodayStepService> service = Robolectric.buildService(TodayStepService.class, started).create().startCommand(0, 1);
+        StepTestSupport.closeAfterTest(service::destroy);
         visitorLogin(main);
 
         // the counter counts since boot: its first value is the baseline
@@ -113,7 +121,7 @@ public class StepFragmentTest {
 
     @Test
     public void aGuestSeesTheGuestStateAndALoggedInUserTheCoinsAndTheConfigUntilLogout() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StepTestSupport.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("去登录", text(main, R.id.tv_step_receive).toString());
         assertEquals("请登录哦~", text(main, R.id.tv_reward_notice).toString());
@@ -149,7 +157,7 @@ public class StepFragmentTest {
     public void theStageButtonFollowsTheStepsAndTheClaims() throws Exception {
         // without a claim to make the button waits ("继续努力"), then offers the config's link
         List<String> waiting = Arrays.asList("继续努力", "继续赚钱");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StepTestSupport.open(MainActivity.class, null);
         visitorLogin(main);
         assertTrue(waiting.contains(text(main, R.id.tv_step_receive).toString()));
 
