@@ -39,6 +39,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
@@ -600,14 +602,14 @@ public class StartApp {
         collect(root(), all);
         View target = null;
         for (View v : all) {
-            boolean refresh = v instanceof SmartRefreshLayout;
+            boolean refresh = v instanceof SmartRefreshLayout || v instanceof SwipeRefreshLayout;
             boolean list = refresh || v instanceof RecyclerView || v instanceof AbsListView
-                    || v instanceof ScrollView || v instanceof WebView;
+                    || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof WebView;
             if (!list || !v.isShown()) {
                 continue;
             }
             // a refresh layout first, else the tallest list
-            boolean targetRefresh = target instanceof SmartRefreshLayout;
+            boolean targetRefresh = target instanceof SmartRefreshLayout || target instanceof SwipeRefreshLayout;
             if (target == null || refresh && !targetRefresh || refresh == targetRefresh && v.getHeight() > target.getHeight()) {
                 target = v;
             }
