@@ -23,12 +23,8 @@ class AppApi {
     private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
     /** Coins of the four step-coin bubbles. */
     private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
-    /** The config groups of config/udata. */
-    private static final String[] CONFIG_GROUPS = {"hot_fix", "hongbao_coin", "continue_money",
-            "newcomer_welfare", "entrance_dispose", "paomadeng_time", "hecha", "hot_activity",
-            "hongbao_time", "task_set"};
 
-    private static class Feet {
+    static class Feet {
         int feet;
         int feetTime;
         double calories;
@@ -67,16 +63,11 @@ class AppApi {
     final Map<String, User> usersByDevice = new HashMap<>();
     private final AccountApi accounts = new AccountApi(this);
     private int nextUid = 10001;
-    private final Map<String, List<Object>> config = new LinkedHashMap<>();
+    /** Step history, body data and the udata config. */
+    private final StepApi stepApi = new StepApi();
     private final NewsFeed newsFeed = new NewsFeed();
     private final Map<String, String> newsKeys = new HashMap<>();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
-
-    AppApi() {
-        for (String group : CONFIG_GROUPS) {
-            config.put(group, new ArrayList<>());
-        }
-    }
 
     synchronized StubServer.Response handle(StubServer.Request request) {
         String path = request.path;
@@ -84,7 +75,7 @@ class AppApi {
             case "/user/visitor/login":
                 return visitorLogin(request);
             case "/config/udata":
-                return configData();
+                return ok(stepApi.config());
             case "/appidfa_encryption/appidfa":
                 return newsKey(request);
             case "/log/events":
@@ -101,6 +92,9 @@ class AppApi {
                 return StubServer.Response.json("{\"code\":\""
                         + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
         }
+        if (path.startsWith("/stubdata/")) {
+            return stepApi.file(path.substring("/stubdata/".length()));
+        }
         if (path.startsWith("/news/")) {
             return newsFeed.handle(request);
         }
@@ -109,7 +103,8 @@ class AppApi {
         if (account != null) {
             return account;
         }
-        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
+        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")
+                && !path.startsWith("/body/")) {
             return null;
         }
         if (user == null) {
@@ -122,6 +117,10 @@ class AppApi {
                 return ok(todayFeet(user));
             case "/feet/upload":
                 return uploadFeet(user, request);
+            case "/feet/list":
+                return ok(stepApi.feetList(user.uid, user.feet));
+            case "/body/info":
+                return stepApi.bodyInfo(user.uid, request);
             case "/coin/count":
                 Map<String, Object> count = new HashMap<>();
                 count.put("coin", user.coin);
@@ -335,25 +334,6 @@ class AppApi {
             }
         }
         return fail(1, "步数还未达到下一阶段");
-    }
-
-    private StubServer.Response configData() {
-        Map<String, Object> data = new LinkedHashMap<>();
-        Map<String, List<Object>> groups = new LinkedHashMap<>(config);
-        // the article screen's groups (red-packet time, coin rules) until the config is read from stubs/data
-        Map<String, List<Object>> news = StubServer.dataJson("udata-news.json",
-                new com.google.gson.reflect.TypeToken<Map<String, List<Object>>>() { }.getType());
-        if (news != null) {
-            groups.putAll(news);
-        }
-        for (Map.Entry<String, List<Object>> group : groups.entrySet()) {
-            Map<String, Object> envelope = new LinkedHashMap<>();
-            envelope.put("code", 0);
-            envelope.put("message", "");
-            envelope.put("data", group.getValue());
-            data.put(group.getKey(), envelope);
-        }
-        return ok(data);
     }
 
     /** Each device (its Base64 appidfa) keeps the news key it was first given. */
