@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -216,6 +217,8 @@ public class StartApp {
             System.out.println("FATAL EXCEPTION: " + thread.getName());
             e.printStackTrace(System.out);
         });
+        // view animations run as the display draws frames (drawFrame), and end as on a device
+        ShadowView.setUseRealViewAnimations(true);
         ShadowProcess.setPid(Integer.parseInt(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]));
         List<ActivityManager.RunningAppProcessInfo> processes =
                 ReflectionHelpers.getStaticField(ShadowActivityManager.class, "processes");
@@ -369,6 +372,8 @@ public class StartApp {
             if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
                 frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            // the frame's time, which the window's animations run by
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(new Canvas(frame));
         }
     }
