@@ -39,6 +39,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -214,6 +217,8 @@ public class StartApp {
             System.out.println("FATAL EXCEPTION: " + thread.getName());
             e.printStackTrace(System.out);
         });
+        // view animations run as the display draws frames (drawFrame), and end as on a device
+        ShadowView.setUseRealViewAnimations(true);
         ShadowProcess.setPid(Integer.parseInt(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]));
         List<ActivityManager.RunningAppProcessInfo> processes =
                 ReflectionHelpers.getStaticField(ShadowActivityManager.class, "processes");
@@ -367,6 +372,8 @@ public class StartApp {
             if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
                 frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            // the frame's time, which the window's animations run by
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(new Canvas(frame));
         }
     }
@@ -612,14 +619,14 @@ public class StartApp {
         collect(root(), all);
         View target = null;
         for (View v : all) {
-            boolean refresh = v instanceof SmartRefreshLayout;
+            boolean refresh = v instanceof SmartRefreshLayout || v instanceof SwipeRefreshLayout;
             boolean list = refresh || v instanceof RecyclerView || v instanceof AbsListView
-                    || v instanceof ScrollView || v instanceof WebView;
+                    || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof WebView;
             if (!list || !v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
                 continue;
             }
             // a refresh layout first, else the tallest list
-            boolean targetRefresh = target instanceof SmartRefreshLayout;
+            boolean targetRefresh = target instanceof SmartRefreshLayout || target instanceof SwipeRefreshLayout;
             if (target == null || refresh && !targetRefresh || refresh == targetRefresh && v.getHeight() > target.getHeight()) {
                 target = v;
             }
