@@ -279,6 +279,7 @@ public class JsInteractionTest {
     public void welfareShowsTheNewcomerRewardAndReportsIt() throws Exception {
         logInAsVisitor();
         AppConfig.getInstance().loadMultiData();
+        until(() -> Utils.sNewComerCoinNum > 0);
         MainActivity main = taskTab();
         WebView web = main.findViewById(R.id.web_view);
         page(() -> bridge(web).openNative("{\"view\":\"welfare\"}"));
@@ -290,6 +291,8 @@ public class JsInteractionTest {
         dialog.findViewById(R.id.step_new_open).performClick();
         assertTrue(!dialog.isShowing());
         until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"taskId\":\"\""));
+        assertEquals("credited", String.valueOf(Utils.sNewComerCoinNum), ApplicationComponentHelper
+                .getApplicationComponent().getApiService().getUserInfo().blockingFirst().data.rich.coin);
     }
 
     @Test
