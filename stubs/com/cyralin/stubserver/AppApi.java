@@ -1,13 +1,10 @@
 // Stand-in for the app's own server (com.cyralin.tujivideo.rest.ApiService and NewsApi, the
 // business library's log, position and style calls): accounts, steps, coins, config, news feed and
-// logs, kept in memory. Answers use the GeneralResponse envelope (code 0 is success), the news
-// feed the NewsRes shape, and the business library's style answer the Base64 "code" of
-// EncryptUtils.
+// logs, kept in memory; the news feed and reading rewards are NewsFeed's. Answers use the
+// GeneralResponse envelope (code 0 is success), and the business library's style answer the Base64
+// "code" of EncryptUtils.
 package com.cyralin.stubserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,20 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-
 class AppApi {
 
     /** Step stages and the coins each pays, in order. */
     private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
     /** Coins of the four step-coin bubbles. */
     private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
-    /** The config groups of config/udata. */
-    private static final String[] CONFIG_GROUPS = {"hot_fix", "hongbao_coin", "continue_money",
-            "newcomer_welfare", "entrance_dispose", "paomadeng_time", "hecha", "hot_activity",
-            "hongbao_time", "task_set"};
 
-    private static class Feet {
+    static class Feet {
         int feet;
         int feetTime;
         double calories;
@@ -43,7 +34,7 @@ class AppApi {
         long time;
     }
 
-    private static class User {
+    static class User {
         int uid;
         String token;
         String sid;
@@ -51,6 +42,8 @@ class AppApi {
         String dev;
         String nickname;
         String mobile;
+        /** The openid of the bound WeChat account, null when none. */
+        String wechat;
         String code;
         int visitor;
         int coin;
@@ -66,33 +59,16 @@ class AppApi {
         int stage;
     }
 
-    private static class Article {
-        int id;
-        String topic;
-        String source;
-    }
-
     private final Map<String, User> usersByToken = new HashMap<>();
-    private final Map<String, User> usersByDevice = new HashMap<>();
+    final Map<String, User> usersByDevice = new HashMap<>();
+    private final AccountApi accounts = new AccountApi(this);
     private int nextUid = 10001;
-    private final Map<String, List<Object>> config = new LinkedHashMap<>();
-    private final List<Article> articles = new ArrayList<>();
+    /** Step history, body data and the udata config. */
+    private final StepApi stepApi = new StepApi();
+    private final NewsFeed newsFeed = new NewsFeed();
     private final Map<String, String> newsKeys = new HashMap<>();
+    private final NewcomerWelfare newcomerWelfare = new NewcomerWelfare();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
-
-    AppApi() {
-        for (String group : CONFIG_GROUPS) {
-            config.put(group, new ArrayList<>());
-        }
-        String[] sources = {"本地", "体育", "健康"};
-        for (int i = 1; i <= 40; i++) {
-            Article article = new Article();
-            article.id = i;
-            article.topic = "新闻 " + i;
-            article.source = sources[i % sources.length];
-            articles.add(article);
-        }
-    }
 
     synchronized StubServer.Response handle(StubServer.Request request) {
         String path = request.path;
@@ -100,15 +76,9 @@ class AppApi {
             case "/user/visitor/login":
                 return visitorLogin(request);
             case "/config/udata":
-                return configData();
+                return ok(stepApi.config());
             case "/appidfa_encryption/appidfa":
                 return newsKey(request);
-            case "/news/list":
-                return news(request);
-            case "/app/update/check":
-                Map<String, Object> update = new HashMap<>();
-                update.put("data", new ArrayList<>());
-                return StubServer.Response.json(update);
             case "/log/events":
             case "/log/actlog":
             case "/log/deviceinfo":
@@ -118,30 +88,33 @@ class AppApi {
                 log.put("path", path);
                 logs.add(log);
                 return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
-            case "/position/getpos":
-                // no place is known for a loopback address
-                return StubServer.Response.json("{\"status\":0}");
             case "/style/init":
                 String style = "{\"rewardVideoStyle\":0}";
                 return StubServer.Response.json("{\"code\":\""
                         + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
         }
-        if (path.startsWith("/news/article/")) {
-            Article article = article(path.substring("/news/article/".length()));
-            if (article == null) {
-                return null;
-            }
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + article.topic + "</title></head><body><h1>"
-                    + article.topic + "</h1><p>" + article.source + "</p></body></html>";
-            return new StubServer.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        StubServer.Response page = H5Pages.handle(request);
+        if (page != null) {
+            return page;
         }
-        if (path.startsWith("/news/img/")) {
-            return image(path.substring("/news/img/".length()).replace(".png", ""));
+        if (path.equals("/task/newcomer/report")) {
+            return newcomerWelfare.report(usersByToken.get(request.header("token")), request);
         }
-        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
-            return null;
+        if (path.startsWith("/stubdata/")) {
+            return stepApi.file(path.substring("/stubdata/".length()));
+        }
+        if (path.startsWith("/news/")) {
+            return newsFeed.handle(request);
         }
         User user = usersByToken.get(request.header("token"));
+        StubServer.Response account = accounts.handle(request, user);
+        if (account != null) {
+            return account;
+        }
+        if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")
+                && !path.startsWith("/body/")) {
+            return null;
+        }
         if (user == null) {
             return fail(401, "请先登录");
         }
@@ -152,6 +125,10 @@ class AppApi {
                 return ok(todayFeet(user));
             case "/feet/upload":
                 return uploadFeet(user, request);
+            case "/feet/list":
+                return ok(stepApi.feetList(user.uid, user.feet));
+            case "/body/info":
+                return stepApi.bodyInfo(user.uid, request);
             case "/coin/count":
                 Map<String, Object> count = new HashMap<>();
                 count.put("coin", user.coin);
@@ -175,6 +152,10 @@ class AppApi {
                 return ok(info);
             case "/coin/stage/receive":
                 return receiveStage(user);
+            case "/coin/news/info":
+            case "/coin/news/add":
+            case "/coin/news/double":
+                return newsFeed.reward(request, String.valueOf(user.uid), coin -> user.coin += coin);
         }
         return null;
     }
@@ -183,7 +164,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +172,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
@@ -206,16 +187,25 @@ class AppApi {
         User user = usersByDevice.get(device);
         boolean created = user == null;
         if (created) {
-            user = new User();
-            user.uid = nextUid++;
+            user = newUser();
             user.imei = imei;
             user.dev = dev;
             user.visitor = 1;
-            user.code = Integer.toString(user.uid, 36).toUpperCase();
             usersByDevice.put(device, user);
-        } else {
-            usersByToken.remove(user.token);
         }
+        return login(user, created);
+    }
+
+    User newUser() {
+        User user = new User();
+        user.uid = nextUid++;
+        user.code = Integer.toString(user.uid, 36).toUpperCase();
+        return user;
+    }
+
+    /** Logs the user in with a new token and sid, ending the session it had. */
+    StubServer.Response login(User user, boolean created) {
+        usersByToken.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.sid = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
@@ -228,7 +218,7 @@ class AppApi {
         return ok(login);
     }
 
-    private Map<String, Object> userInfo(User user) {
+    Map<String, Object> userInfo(User user) {
         Map<String, Object> rich = new LinkedHashMap<>();
         rich.put("coin", String.valueOf(user.coin));
         rich.put("money", String.format("%.2f", user.money));
@@ -236,6 +226,7 @@ class AppApi {
         info.put("uid", String.valueOf(user.uid));
         info.put("nickname", user.nickname);
         info.put("mobile", user.mobile);
+        info.put("wechat", user.wechat != null);
         info.put("code", user.code);
         info.put("visitor", user.visitor);
         info.put("rich", rich);
@@ -353,18 +344,6 @@ class AppApi {
         return fail(1, "步数还未达到下一阶段");
     }
 
-    private StubServer.Response configData() {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Object>> group : config.entrySet()) {
-            Map<String, Object> envelope = new LinkedHashMap<>();
-            envelope.put("code", 0);
-            envelope.put("message", "");
-            envelope.put("data", group.getValue());
-            data.put(group.getKey(), envelope);
-        }
-        return ok(data);
-    }
-
     /** Each device (its Base64 appidfa) keeps the news key it was first given. */
     private StubServer.Response newsKey(StubServer.Request request) {
         String appidfa = String.valueOf(request.param("appidfa")).trim();
@@ -376,71 +355,5 @@ class AppApi {
         Map<String, Object> body = new HashMap<>();
         body.put("encrypt", key);
         return StubServer.Response.json(body);
-    }
-
-    /** A page of the feed: newsnum articles from the position the passback names. */
-    private StubServer.Response news(StubServer.Request request) {
-        int from;
-        try {
-            from = Integer.parseInt(request.param("passback"));
-        } catch (RuntimeException e) {
-            from = 0;
-        }
-        int count = request.intParam("newsnum");
-        if (count <= 0) {
-            count = 10;
-        }
-        List<Object> page = new ArrayList<>();
-        int to = Math.min(articles.size(), from + count);
-        for (int i = from; i < to; i++) {
-            Article article = articles.get(i);
-            Map<String, Object> image = new HashMap<>();
-            image.put("src", StubServer.base() + "/news/img/" + article.id + ".png");
-            List<Object> images = new ArrayList<>();
-            images.add(image);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("topic", article.topic);
-            item.put("source", article.source);
-            item.put("httpsurl", StubServer.base() + "/news/article/" + article.id);
-            item.put("hotnews", 0);
-            item.put("miniimg_size", images.size());
-            item.put("miniimg", images);
-            page.add(item);
-        }
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("data", page);
-        body.put("passback", Math.max(from, to));
-        return StubServer.Response.json(body);
-    }
-
-    private Article article(String id) {
-        for (Article article : articles) {
-            if (String.valueOf(article.id).equals(id)) {
-                return article;
-            }
-        }
-        return null;
-    }
-
-    /** The article's picture: a plain tile in a colour of its own. */
-    private StubServer.Response image(String id) {
-        Article article = article(id);
-        if (article == null) {
-            return null;
-        }
-        BufferedImage tile = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x406080 + article.id * 0x0b1d07 & 0xffffff;
-        for (int y = 0; y < tile.getHeight(); y++) {
-            for (int x = 0; x < tile.getWidth(); x++) {
-                tile.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(tile, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new StubServer.Response(200, "image/png", png.toByteArray());
     }
 }
