@@ -44,6 +44,8 @@ public class AdRulesTest {
         AdPosition reward = new RewardVideoStrategyProvider().getAdStrategy("rewardvideolc").adPositions.get(0);
         assertEquals("union SERVER_API", reward.channel + " " + reward.mode);
 
+        // a later poll with no position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         AdUtil.parseAdConfig(new JSONObject());
         AdStrategy builtIn = AdManagerFactory.createManager("kankanlist").getAdStrategy();
         assertEquals("jinrisdk", builtIn.adPositions.get(0).channel);

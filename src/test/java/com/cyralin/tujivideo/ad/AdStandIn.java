@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The stand-in ad servers for the ad tests (a rule): the shipped data, with the ads/ files a test
  * writes in place of the shipped ones, and the polled positions the app gets. Afterwards the
- * stand-ins read the shipped data again and no position is polled.
+ * stand-ins read the shipped data again.
  */
 public final class AdStandIn extends ExternalResource {
     private static int polls;
@@ -55,7 +55,6 @@ public final class AdStandIn extends ExternalResource {
     @Override
     protected void after() {
         System.setProperty("duoduo.stubdata", shipped);
-        AdUtil.parseAdConfig(new JSONObject());
         // Robolectric gives each test new app folders; the FileProvider keeps the first ones
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -68,6 +67,11 @@ public final class AdStandIn extends ExternalResource {
 
     /** Polls a position for each slot with one server plan of its ad code: "0" DSP, "1" union. */
     public static void plan(String... slotThenCode) throws Exception {
+        // The app's clock moves on past the times that the ad managers, their configs and the
+        // click guard kept from earlier tests (they act at most every 500 ms, a config is new when
+        // its time is): Robolectric starts the ad layer's clock (android.*) anew for each test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2 + polls++));
+        Thread.sleep(600);
         JSONObject positions = new JSONObject();
         for (int i = 0; i < slotThenCode.length; i += 2) {
             JSONObject plan = new JSONObject().put("adtype", slotThenCode[i + 1]).put("child_adtype", "SERVER_API")
@@ -75,11 +79,6 @@ public final class AdStandIn extends ExternalResource {
             positions.put("zbb_" + slotThenCode[i], new JSONObject().put("onoff", true).put("plan", new JSONArray().put(plan)));
         }
         AdUtil.parseAdConfig(new JSONObject().put("adv_position", positions));
-        // The ad managers ask their servers and the click guard takes a tap at most every 500 ms,
-        // by the app's clock. Under Robolectric the ad layer's clock (android.*) starts anew for
-        // each test while the managers stay, so it moves on past their times of earlier tests.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2 + polls++));
-        Thread.sleep(600);
     }
 
     /**

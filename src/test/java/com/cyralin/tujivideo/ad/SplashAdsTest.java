@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.shadow.utils.AdUtil;
 import android.widget.TextView;
 
-import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.activity.WarmSplashActivity;
 import com.cyralin.tujivideo.ad.model.ADControlResult;
 import com.cyralin.tujivideo.ad.utils.ADCacheUtils;
 import com.cyralin.tujivideo.ad.view.ADSplashLayout;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,9 @@ public class SplashAdsTest {
     }
 
     @Test
-    public void returningWhileTheWarmSplashIsOnTopStacksNoOther() {
+    public void returningWhileTheWarmSplashIsOnTopStacksNoOther() throws Exception {
+        // a warm splash without ads: it loads nothing in the background
+        AdUtil.parseAdConfig(new JSONObject("{\"adv_position\":{\"zbb_open1\":{\"onoff\":false,\"plan\":[]}}}"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
         main.restart().resume();
@@ -124,5 +127,7 @@ public class SplashAdsTest {
         splash.pause().stop();
         splash.restart().resume();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        splash.pause().stop().destroy();
+        main.destroy();
     }
 }
