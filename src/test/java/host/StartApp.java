@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -158,6 +159,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         installDevice();
+        HostMedia.install();
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         // the device has a step counter
@@ -242,7 +244,7 @@ public class StartApp {
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && onTop(dialog)) {
                     dialog.onBackPressed();
                 } else if (!stack.isEmpty()) {
                     top().onBackPressed();
@@ -508,9 +510,18 @@ public class StartApp {
         return stack.peek().controller.get();
     }
 
+    /** A dialog is in front unless another activity was started over the one that shows it. */
+    private boolean onTop(Dialog dialog) {
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top();
+    }
+
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && onTop(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();

@@ -19,7 +19,14 @@ class AdServers {
     /** Every report received: its path and parameters. */
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
-    StubServer.Response handle(StubServer.Request request) {
+    /** The reward videos (VAST) of the DSP server. */
+    private final VastAds vastAds = new VastAds();
+
+    StubServer.Response handle(StubServer.Request request) throws java.io.IOException {
+        StubServer.Response vast = vastAds.handle(request);
+        if (vast != null) {
+            return vast;
+        }
         String path = request.path;
         if (path.equals("/advpolling")) {
             Map<String, Object> advs = new HashMap<>();

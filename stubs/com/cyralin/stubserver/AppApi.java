@@ -26,14 +26,14 @@ class AppApi {
 
     /** Step stages and the coins each pays, in order. */
     private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
-    /** Coins of the four step-coin bubbles. */
-    private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
+    /** Coins of the first three step-coin bubbles; the fourth exchanges steps (RewardCoins). */
+    private static final int[] BUBBLE_COINS = {15, 20, 15};
     /** The config groups of config/udata. */
     private static final String[] CONFIG_GROUPS = {"hot_fix", "hongbao_coin", "continue_money",
             "newcomer_welfare", "entrance_dispose", "paomadeng_time", "hecha", "hot_activity",
             "hongbao_time", "task_set"};
 
-    private static class Feet {
+    static class Feet {
         int feet;
         int feetTime;
         double calories;
@@ -43,7 +43,7 @@ class AppApi {
         long time;
     }
 
-    private static class User {
+    static class User {
         int uid;
         String token;
         String sid;
@@ -74,6 +74,7 @@ class AppApi {
 
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByDevice = new HashMap<>();
+    private final RewardCoins rewards = new RewardCoins();
     private int nextUid = 10001;
     private final Map<String, List<Object>> config = new LinkedHashMap<>();
     private final List<Article> articles = new ArrayList<>();
@@ -138,10 +139,14 @@ class AppApi {
         if (path.startsWith("/news/img/")) {
             return image(path.substring("/news/img/".length()).replace(".png", ""));
         }
+        User user = usersByToken.get(request.header("token"));
+        StubServer.Response reward = rewards.handle(request, user);
+        if (reward != null) {
+            return reward;
+        }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")) {
             return null;
         }
-        User user = usersByToken.get(request.header("token"));
         if (user == null) {
             return fail(401, "请先登录");
         }
@@ -183,7 +188,7 @@ class AppApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static StubServer.Response ok(Object data) {
+    static StubServer.Response ok(Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 0);
         body.put("message", "");
@@ -191,7 +196,7 @@ class AppApi {
         return StubServer.Response.json(body);
     }
 
-    private static StubServer.Response fail(int code, String message) {
+    static StubServer.Response fail(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
@@ -299,10 +304,13 @@ class AppApi {
         info.put("lastTime", user.bubbleTime);
         Feet feet = user.feet.get(today());
         info.put("usedFeet", feet == null ? 0 : feet.feet);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             info.put("positionCoin" + i, BUBBLE_COINS[i]);
             info.put("positionStatus" + i, user.bubbleStatus[i]);
         }
+        // the exchange bubble: the day's steps not yet exchanged (status 2 shows its notice)
+        info.put("positionCoin3", rewards.exchangeCoins(user, feet == null ? 0 : feet.feet));
+        info.put("positionStatus3", 2);
         return info;
     }
 
@@ -314,14 +322,24 @@ class AppApi {
         if (user.bubbleStatus[position] == 1) {
             return fail(1, "金币已领取");
         }
-        user.bubbleStatus[position] = 1;
+        int coin;
+        if (position == 3) {
+            Feet feet = user.feet.get(today());
+            coin = rewards.exchange(user, feet == null ? 0 : feet.feet);
+            if (coin == 0) {
+                return fail(1, "步数不足，无法兑换");
+            }
+        } else {
+            user.bubbleStatus[position] = 1;
+            coin = BUBBLE_COINS[position];
+            user.coin += coin;
+        }
         user.bubbleTime = System.currentTimeMillis();
-        user.coin += BUBBLE_COINS[position];
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("taskTag", "feetCoin");
         result.put("stage", stage(user));
-        result.put("coin", BUBBLE_COINS[position]);
-        result.put("isDouble", 0);
+        result.put("coin", coin);
+        result.put("isDouble", rewards.offerDouble(user, "feetCoin", coin));
         return ok(result);
     }
 
@@ -346,7 +364,7 @@ class AppApi {
                 result.put("taskTag", "feetStage");
                 result.put("stage", stage[0]);
                 result.put("coin", stage[1]);
-                result.put("isDouble", 0);
+                result.put("isDouble", rewards.offerDouble(user, "feetStage", stage[1]));
                 return ok(result);
             }
         }
