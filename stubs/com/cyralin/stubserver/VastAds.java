@@ -4,9 +4,10 @@
 // long as the ad), the VAST tracking URLs by event number (impression 1, creativeView 2, start 3,
 // quartiles 4 to 6, complete 7, close 12, click 17, landing page 20 to 22, skip 29, error 33) and
 // a progress point every 5 s, all pointing back here (/vast/track/), and an end card (icon,
-// picture, title, text, rating, landing page). The ads on offer come from ads/vast.json in the data
-// folder, taken in turn; {slot} in a text becomes the requested slot. Each tracking hit is kept and
-// printed.
+// picture, title, text, rating, landing page), with the DSP's insert, show and click reports. The
+// ads on offer come from ads/vast.json in the data folder, taken in turn; {slot} in a text becomes
+// the requested slot. Each tracking hit is kept and printed. It also serves the player's library zip
+// (/bdd/so/NAME) when the data folder holds one (so/NAME).
 package com.cyralin.stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,10 +59,13 @@ class VastAds {
             body.add("data", data);
             return StubServer.Response.json(body);
         }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/bdd/so/") && StubServer.data("so/" + name).isFile()) {
+            return new StubServer.Response(200, "application/zip", Files.readAllBytes(StubServer.data("so/" + name).toPath()));
+        }
         if (!path.startsWith("/vast/")) {
             return null;
         }
-        String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject ad = served.get(name.replaceAll("\\.\\w+$", ""));
         if (path.startsWith("/vast/track/")) {
             String hit = path.substring("/vast/track/".length()) + " " + request.params;
@@ -115,6 +120,11 @@ class VastAds {
             tracking.add(event, urls);
         }
         ad.add("adtracking", tracking);
+        for (String report : new String[]{"showrep", "inviewrep", "clickrep"}) {
+            JsonArray urls = new JsonArray();
+            urls.add(base + "track/" + report + "?ad=" + id + "&slot=" + slot);
+            ad.add(report, urls);
+        }
         JsonArray points = new JsonArray();
         for (int second = 5; second < seconds; second += 5) {
             JsonObject point = new JsonObject();
