@@ -1,7 +1,7 @@
 // Stand-in for the DSP server's reward videos: a DSP or union ad request from a reward-video slot
 // (pgtype rewardvideo...) gets one video ad in the VAST form that the app reads (the video fields of
 // the DSP answer): a media file this server makes and serves (/vast/media/ID.wav, a sound file as
-// long as the ad), the VAST tracking URLs by event number (impression 1, creativeView 2, start 3,
+// long as the ad) unless the ad names its own video_link, the VAST tracking URLs by event number (impression 1, creativeView 2, start 3,
 // quartiles 4 to 6, complete 7, close 12, click 17, landing page 20 to 22, skip 29, error 33) and
 // a progress point every 5 s, all pointing back here (/vast/track/), and an end card (icon,
 // picture, title, text, rating, landing page), with the DSP's insert, show and click reports. The
@@ -100,7 +100,9 @@ class VastAds {
         ad.addProperty("adv_id", id);
         ad.addProperty("isdsp", "1");
         ad.addProperty("isadv", "1");
-        ad.addProperty("video_link", base + "media/" + id + ".wav");
+        if (!ad.has("video_link")) {
+            ad.addProperty("video_link", base + "media/" + id + ".wav");
+        }
         ad.addProperty("duration", seconds * 1000);
         ad.addProperty("url", base + "page/" + id);
         ad.addProperty("iconurl", base + "img/icon/" + id + ".png");

@@ -144,10 +144,14 @@ public class RewardVideoTest {
 
     @Test
     public void dspVideoPlaysToItsEndCardAndRewards() throws Exception {
-        HostMedia.install();
         poll("rewardvideotask", DSP);
         load("rewardvideotask");
         RewardVideoAdActivity player = (RewardVideoAdActivity) started(RewardVideoAdActivity.class);
+        // without a decoder the player fails at once; the error dialog plays again
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        HostMedia.install();
+        error.findViewById(R.id.ll_root).performClick();
         // the close bar of the first ad's template asks first; continuing plays on
         player.findViewById(R.id.close_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
