@@ -1,13 +1,13 @@
 // Stand-in for the DSP server's reward videos: a DSP or union ad request from a reward-video slot
 // (pgtype rewardvideo...) gets one video ad in the VAST form that the app reads (the video fields of
 // the DSP answer): a media file this server makes and serves (/vast/media/ID.wav, a sound file as
-// long as the ad) unless the ad names its own video_link, the VAST tracking URLs by event number (impression 1, creativeView 2, start 3,
-// quartiles 4 to 6, complete 7, close 12, click 17, landing page 20 to 22, skip 29, error 33) and
-// a progress point every 5 s, all pointing back here (/vast/track/), and an end card (icon,
-// picture, title, text, rating, landing page), with the DSP's insert, show and click reports. The
-// ads on offer come from ads/vast.json in the data folder, taken in turn; {slot} in a text becomes
-// the requested slot. Each tracking hit is kept and printed. It also serves the player's library zip
-// (/bdd/so/NAME) when the data folder holds one (so/NAME).
+// long as the ad) unless the ad names its own video_link; the VAST tracking URLs by event number
+// (impression 1, creativeView 2, start 3, quartiles 4 to 6, complete 7, close 12, click 17, landing
+// page 20 to 22, skip 29, error 33) and a progress point every 5 s, all pointing back here
+// (/vast/track/); an end card (icon, picture, title, text, rating, landing page); and the DSP's
+// insert, show and click reports. The ads on offer come from ads/vast.json in the data folder, taken
+// in turn; {slot} in a text becomes the requested slot. Each tracking hit is kept and printed. It
+// also serves the player's library zip (/bdd/so/NAME) when the data folder holds one (so/NAME).
 package com.cyralin.stubserver;
 
 import com.google.gson.JsonArray;
