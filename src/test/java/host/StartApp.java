@@ -195,9 +195,9 @@ public class StartApp {
     }
 
     /**
-     * Before the app is created, as a device has it at install: the process is named after the
-     * package, and the install-time permissions that the manifest asks for are granted. The app's
-     * log (info and above) goes to the output.
+     * Before the app is created, as a device has it at install: the runtime's handler of uncaught
+     * errors is set, the process is named after the package, and the install-time permissions that
+     * the manifest asks for are granted. The app's log (info and above) goes to the output.
      */
     private static void installDevice() throws Exception {
         ShadowLog.stream = new PrintStream(System.out, true, "UTF-8") {
@@ -215,6 +215,11 @@ public class StartApp {
         Element manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(config.getProperty("android_merged_manifest"))).getDocumentElement();
         String pkg = manifest.getAttribute("package");
+        // the runtime's last handler of uncaught errors, there before the app: the error's own stack trace
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+        });
         ShadowProcess.setPid(Integer.parseInt(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]));
         List<ActivityManager.RunningAppProcessInfo> processes =
                 ReflectionHelpers.getStaticField(ShadowActivityManager.class, "processes");
@@ -329,6 +334,9 @@ public class StartApp {
                 break;
             case "wechat":
                 WeChat.run(parts);
+                break;
+            case "push":
+                PushSender.send(null, rest);
                 break;
             default:
                 System.out.println("  unknown command: " + parts[0]);
