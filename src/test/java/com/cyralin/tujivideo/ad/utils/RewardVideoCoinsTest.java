@@ -13,7 +13,6 @@ import com.cyralin.stubserver.StubServer;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
-import com.cyralin.tujivideo.fragment.StepFragment;
 import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
@@ -32,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,12 +125,6 @@ public class RewardVideoCoinsTest {
         // steps counted without this device's sensor baseline (pedometer 0): the app takes them as they are
         api().uploadSteps("", 2500, 1500, 100, 1800, 0).blockingFirst();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StepFragment steps = null;
-        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
-            steps = fragment instanceof StepFragment ? (StepFragment) fragment : steps;
-        }
-        assertNotNull(steps);
-        steps.setUserVisible(true);
         TextView exchange = main.findViewById(R.id.gold_coin_4);
         until(() -> "250".contentEquals(exchange.getText()) && exchange.isShown());
 
