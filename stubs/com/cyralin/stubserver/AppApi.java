@@ -68,6 +68,7 @@ class AppApi {
     private final StepApi stepApi = new StepApi();
     private final NewsFeed newsFeed = new NewsFeed();
     private final Map<String, String> newsKeys = new HashMap<>();
+    private final NewcomerWelfare newcomerWelfare = new NewcomerWelfare();
     private final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
 
     synchronized StubServer.Response handle(StubServer.Request request) {
@@ -92,6 +93,13 @@ class AppApi {
                 String style = "{\"rewardVideoStyle\":0}";
                 return StubServer.Response.json("{\"code\":\""
                         + Base64.getEncoder().encodeToString(style.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        StubServer.Response page = H5Pages.handle(request);
+        if (page != null) {
+            return page;
+        }
+        if (path.equals("/task/newcomer/report")) {
+            return newcomerWelfare.report(usersByToken.get(request.header("token")), request);
         }
         if (path.startsWith("/stubdata/")) {
             return stepApi.file(path.substring("/stubdata/".length()));
