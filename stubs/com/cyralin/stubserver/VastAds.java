@@ -45,7 +45,7 @@ class VastAds {
     /** Every ad handed out, by its id. */
     private final Map<String, JsonObject> served = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger();
-    /** Every tracking hit: the event, the ad and the parameters. */
+    /** Every tracking hit: the event, the ad, and where the video was or the finger tapped. */
     final List<String> tracked = Collections.synchronizedList(new ArrayList<>());
 
     /** Answers a reward-video ad request and the paths of the ads it handed out; null for others. */
@@ -68,8 +68,13 @@ class VastAds {
         }
         JsonObject ad = served.get(name.replaceAll("\\.\\w+$", ""));
         if (path.startsWith("/vast/track/")) {
-            String hit = path.substring("/vast/track/".length()) + " " + request.params;
-            tracked.add(hit);
+            StringBuilder hit = new StringBuilder(path.substring("/vast/track/".length()));
+            for (String key : new String[]{"ad", "at", "second", "x", "y"}) {
+                if (request.param(key) != null) {
+                    hit.append(' ').append(key).append('=').append(request.param(key));
+                }
+            }
+            tracked.add(hit.toString());
             System.out.println("stub ad server: vast track " + hit);
             return StubServer.Response.json("{}");
         }
