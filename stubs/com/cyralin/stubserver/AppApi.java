@@ -21,8 +21,8 @@ class AppApi {
 
     /** Step stages and the coins each pays, in order. */
     private static final int[][] STAGES = {{1, 10}, {1500, 80}, {3000, 100}, {4500, 120}, {6000, 130}};
-    /** Coins of the four step-coin bubbles. */
-    private static final int[] BUBBLE_COINS = {15, 20, 15, 25};
+    /** Coins of the first three step-coin bubbles; the fourth exchanges steps (RewardCoins). */
+    private static final int[] BUBBLE_COINS = {15, 20, 15};
 
     static class Feet {
         int feet;
@@ -62,6 +62,7 @@ class AppApi {
     private final Map<String, User> usersByToken = new HashMap<>();
     final Map<String, User> usersByDevice = new HashMap<>();
     private final AccountApi accounts = new AccountApi(this);
+    private final RewardCoins rewards = new RewardCoins();
     private int nextUid = 10001;
     /** Step history, body data and the udata config. */
     private final StepApi stepApi = new StepApi();
@@ -110,6 +111,10 @@ class AppApi {
         StubServer.Response account = accounts.handle(request, user);
         if (account != null) {
             return account;
+        }
+        StubServer.Response reward = rewards.handle(request, user);
+        if (reward != null) {
+            return reward;
         }
         if (!path.startsWith("/user/") && !path.startsWith("/feet/") && !path.startsWith("/coin/")
                 && !path.startsWith("/body/")) {
@@ -290,10 +295,13 @@ class AppApi {
         info.put("lastTime", user.bubbleTime);
         Feet feet = user.feet.get(today());
         info.put("usedFeet", feet == null ? 0 : feet.feet);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             info.put("positionCoin" + i, BUBBLE_COINS[i]);
             info.put("positionStatus" + i, user.bubbleStatus[i]);
         }
+        // the exchange bubble: the day's steps not yet exchanged (status 2 shows its notice)
+        info.put("positionCoin3", rewards.exchangeCoins(user, feet == null ? 0 : feet.feet));
+        info.put("positionStatus3", 2);
         return info;
     }
 
@@ -305,14 +313,24 @@ class AppApi {
         if (user.bubbleStatus[position] == 1) {
             return fail(1, "金币已领取");
         }
-        user.bubbleStatus[position] = 1;
+        int coin;
+        if (position == 3) {
+            Feet feet = user.feet.get(today());
+            coin = rewards.exchange(user, feet == null ? 0 : feet.feet);
+            if (coin == 0) {
+                return fail(1, "步数不足，无法兑换");
+            }
+        } else {
+            user.bubbleStatus[position] = 1;
+            coin = BUBBLE_COINS[position];
+            user.coin += coin;
+        }
         user.bubbleTime = System.currentTimeMillis();
-        user.coin += BUBBLE_COINS[position];
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("taskTag", "feetCoin");
         result.put("stage", stage(user));
-        result.put("coin", BUBBLE_COINS[position]);
-        result.put("isDouble", 0);
+        result.put("coin", coin);
+        result.put("isDouble", rewards.offerDouble(user, "feetCoin", coin));
         return ok(result);
     }
 
@@ -337,7 +355,7 @@ class AppApi {
                 result.put("taskTag", "feetStage");
                 result.put("stage", stage[0]);
                 result.put("coin", stage[1]);
-                result.put("isDouble", 0);
+                result.put("isDouble", rewards.offerDouble(user, "feetStage", stage[1]));
                 return ok(result);
             }
         }
