@@ -3,7 +3,7 @@
 // reports (apppubliclogs, and the report and tracking URLs it puts into its ads). What it offers
 // comes from the data folder (README "The servers"): ads/control.json, ads/config.json and
 // ads/serverads.json; it serves the ads' images, landing pages and APK files itself. Every report
-// is kept and printed.
+// is kept and printed. Reward-video slots' requests go to VastAds.
 package com.cyralin.stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +36,14 @@ class AdServers {
     private final Map<String, JsonObject> served = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger();
 
+    /** The reward videos (VAST) of the DSP server. */
+    private final VastAds vastAds = new VastAds();
+
     StubServer.Response handle(StubServer.Request request) throws IOException {
+        StubServer.Response vast = vastAds.handle(request);
+        if (vast != null) {
+            return vast;
+        }
         String path = request.path;
         if (path.equals("/cloudcontrol/advpolling.config")) {
             return StubServer.Response.json(StubServer.dataJson("ads/control.json", JsonObject.class));
