@@ -147,11 +147,13 @@ public class NewsDetailActivityTest {
         AppConfig.getInstance().packetConfig.setNo_action_time("1");
         UserManager.logout();
         NewsDetailActivity activity = read();
-        // ticks of 20 ms: 50 of them make the one second without action, then the ring stops
-        waitFor(() -> Constant.PROGRESS == 50);
+        // ticks of 20 ms: 50 of them after the page loaded make the one second without action,
+        // then the ring stops (ticks before the load may already have moved it)
+        float stop = Constant.PROGRESS + 50;
+        waitFor(() -> Constant.PROGRESS == stop);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(50f, Constant.PROGRESS, 0);
+        assertEquals(stop, Constant.PROGRESS, 0);
         // a scroll counts as the user reading again
         activity.findViewById(R.id.wv_news).scrollTo(0, 50);
         waitFor(() -> Constant.PROGRESS == 100);
