@@ -96,6 +96,9 @@ class AdServers {
      */
     private JsonObject config() {
         JsonObject file = StubServer.dataJson("ads/config.json", JsonObject.class);
+        if (file == null) {
+            file = new JsonObject();
+        }
         JsonObject positions = file.has("adv_position") ? file.getAsJsonObject("adv_position") : new JsonObject();
         String channel = file.has("channel") ? file.get("channel").getAsString() : "";
         if (!channel.isEmpty()) {
@@ -130,13 +133,14 @@ class AdServers {
         String slot = paramJson.has("slotid") ? paramJson.get("slotid").getAsString() : "null";
         String count = request.param("adcount") != null ? request.param("adcount")
                 : paramJson.has("adcount") ? paramJson.get("adcount").getAsString() : "1";
-        JsonObject byType = StubServer.<JsonObject>dataJson("ads/serverads.json", JsonObject.class)
-                .getAsJsonObject(union ? "union" : "dsp");
+        JsonObject offer = StubServer.dataJson("ads/serverads.json", JsonObject.class);
+        JsonObject byType = offer != null && offer.has(union ? "union" : "dsp")
+                ? offer.getAsJsonObject(union ? "union" : "dsp") : new JsonObject();
         JsonArray templates = byType.has(slot) ? byType.getAsJsonArray(slot)
                 : byType.has(request.param("pgtype") + "") ? byType.getAsJsonArray(request.param("pgtype"))
-                : byType.getAsJsonArray("default");
+                : byType.has("default") ? byType.getAsJsonArray("default") : new JsonArray();
         JsonArray data = new JsonArray();
-        for (int i = 0; i < Math.max(1, Integer.parseInt(count)); i++) {
+        for (int i = 0; i < Math.max(1, Integer.parseInt(count)) && templates.size() > 0; i++) {
             int n = counter.incrementAndGet();
             String id = (union ? "union-" : "dsp-") + n;
             String text = templates.get((n - 1) % templates.size()).toString()

@@ -1,6 +1,7 @@
 package com.cyralin.tujivideo.ad;
 
 import android.os.Looper;
+import android.support.shadow.download.utils.AppFrameworksUtils;
 import android.support.shadow.utils.AdUtil;
 import android.support.v4.content.FileProvider;
 
@@ -52,17 +53,23 @@ public final class AdStandIn extends ExternalResource {
         StubServer.start();
     }
 
+    /**
+     * Robolectric gives each test new app folders; the FileProvider and the ad downloads keep the
+     * first ones they saw.
+     */
+    @Override
+    protected void before() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field downloads = AppFrameworksUtils.class.getDeclaredField("appDownloadDir");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
+    }
+
     @Override
     protected void after() {
         System.setProperty("duoduo.stubdata", shipped);
-        // Robolectric gives each test new app folders; the FileProvider keeps the first ones
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Polls a position for each slot with one server plan of its ad code: "0" DSP, "1" union. */

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.support.shadow.utils.AdUtil;
 import android.widget.TextView;
 
-import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.activity.WarmSplashActivity;
 import com.cyralin.tujivideo.ad.model.ADControlResult;
 import com.cyralin.tujivideo.ad.utils.ADCacheUtils;
@@ -116,7 +115,7 @@ public class SplashAdsTest {
     public void returningWhileTheWarmSplashIsOnTopStacksNoOther() throws Exception {
         // a warm splash without ads: it loads nothing in the background
         AdUtil.parseAdConfig(new JSONObject("{\"adv_position\":{\"zbb_open1\":{\"onoff\":false,\"plan\":[]}}}"));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<Activity> main = Robolectric.buildActivity(Activity.class).setup();
         main.pause().stop();
         main.restart().resume();
         Intent warm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
