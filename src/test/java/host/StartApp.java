@@ -344,11 +344,13 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper for {@code ms} of app time, doing the system's part at each step. */
+    /** Runs the main looper for {@code ms} of app time (and of real time), doing the system's part at each step. */
     private void settle(long ms) throws Exception {
         long step = 50;
+        long start = System.nanoTime();
         for (long t = 0; t <= ms; t += step) {
-            Thread.sleep(5);
+            // app time keeps pace with real time, which the app's own threads and timers run by
+            Thread.sleep(Math.max(1, t - (System.nanoTime() - start) / 1000000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             services();
             Instrumentation instrumentation = ReflectionHelpers.callStaticMethod(
