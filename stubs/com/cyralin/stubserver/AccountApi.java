@@ -157,7 +157,7 @@ public class AccountApi {
         sms.code = String.format("%06d", random.nextInt(1000000));
         sms.sent = System.currentTimeMillis();
         codes.put(mobile, sms);
-        lastSms = "【走步宝】您的验证码是" + sms.code + "，5分钟内有效。";
+        lastSms = "您的验证码是" + sms.code + "，5分钟内有效。";
         System.out.println("sms gateway: to " + mobile + ": " + lastSms);
         return AppApi.ok(null);
     }

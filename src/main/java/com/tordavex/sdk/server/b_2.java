@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,15 +37,13 @@ import okhttp3.Response;
 /**
  * 补丁服务客户端：按间隔拉取补丁和动态配置。
  * 补丁：GET {host}{appKey}/{appVersion}/patch?条件 → {"version","url","rollback"}，下载后交给 Tinker 合成；
- * 配置：GET {host}{appKey}/{appVersion}/config?条件 → 字符串键值对；
- * 上报：POST {host}{appKey}/{appVersion}/report?条件，表单 version、event（合成结果 applied/failed，回滚 rollback）。
+ * 配置：GET {host}{appKey}/{appVersion}/config?条件 → 字符串键值对。
  */
 public class b_2 {
     private static final String TAG = "Tinker.TordaVex";
     private static final long HOUR = 60 * 60 * 1000L;
     private static final String KEY_LAST_PATCH = "last_patch_fetch";
     private static final String KEY_LAST_CONFIG = "last_config_fetch";
-    private static b_2 current;
 
     private final Context context;
     private final b store;
@@ -60,10 +57,6 @@ public class b_2 {
     private int patchIntervalHours = 3;
     private int configIntervalHours = 3;
     private boolean polling;
-    /**
-     * 最近下载的补丁版本，随上报发出
-     */
-    private volatile String patchVersion = "";
 
     private b_2(Context context, b store, a_2 serverConfig) {
         this.context = context;
@@ -74,31 +67,7 @@ public class b_2 {
     }
 
     public static b_2 a(Context context, b store, a_2 serverConfig) {
-        current = new b_2(context.getApplicationContext(), store, serverConfig);
-        return current;
-    }
-
-    /**
-     * 上报补丁事件，带上最近下载的补丁版本
-     */
-    public static void report(final String event) {
-        final b_2 client = current;
-        if (client == null) {
-            return;
-        }
-        client.executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                FormBody body = new FormBody.Builder()
-                        .add("version", client.patchVersion).add("event", event).build();
-                try (Response ignored = client.httpClient.newCall(
-                        new Request.Builder().url(client.url("report")).post(body).build()).execute()) {
-                    TinkerLog.i(TAG, "reported %s", event);
-                } catch (Exception e) {
-                    TinkerLog.e(TAG, "report %s failed: %s", event, e.toString());
-                }
-            }
-        });
+        return new b_2(context.getApplicationContext(), store, serverConfig);
     }
 
     /**
@@ -260,7 +229,6 @@ public class b_2 {
                     }
                 }
             }
-            patchVersion = version;
             TinkerLog.i(TAG, "patch %s downloaded, start patching", version);
             TinkerInstaller.onReceiveUpgradePatch(context, patchFile.getAbsolutePath());
         } catch (Exception e) {
@@ -293,7 +261,6 @@ public class b_2 {
     private void doRollback() {
         TinkerLog.i(TAG, "patch rolled back by server");
         TinkerInstaller.cleanPatch(context);
-        report("rollback");
         final c callback = com.tordavex.sdk.server.c.d.getRollbackCallback();
         if (callback != null) {
             mainHandler.post(new Runnable() {

@@ -11,12 +11,11 @@ import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.lib.util.TinkerServiceInternals;
-import com.tordavex.sdk.server.b_2;
 
 import java.io.File;
 
 /**
- * 补丁合成结果服务：上报补丁服务、通知回调，成功后删除下载的补丁文件；允许重启时，在锁屏后结束进程，下次启动加载新补丁。
+ * 补丁合成结果服务：通知回调，成功后删除下载的补丁文件；允许重启时，在锁屏后结束进程，下次启动加载新补丁。
  */
 public class TinkerServerResultService extends DefaultTinkerResultService {
     private static final String TAG = "Tinker.TordaVex";
@@ -40,7 +39,6 @@ public class TinkerServerResultService extends DefaultTinkerResultService {
         TinkerLog.i(TAG, "patch result: %s", result.toString());
         // 合成进程已完成，结束它
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
-        b_2.report(result.isSuccess ? "applied" : "failed");
 
         if (resultCallback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
