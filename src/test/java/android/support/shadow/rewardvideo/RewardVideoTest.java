@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.cyralin.busniess.polling.parser.PollingResponseParser;
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,11 @@ public class RewardVideoTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        StepTestSupport.forgetLastTest();
     }
 
     /** The ad config poll gives the slot these plans (each test has a slot of its own). */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
 import com.cyralin.stubserver.WeChatOpen;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.bean.LoginData;
 import com.cyralin.tujivideo.event.BindPhoneEvent;
@@ -62,15 +63,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter starts screens from the Application it was first given, once per process, while
-        // each test has an Application of its own
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // and the screens of earlier tests stay subscribed to the process's EventBus: a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StepTestSupport.forgetLastTest();
         // the permissions that every screen asks for, as a user who allowed them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -82,6 +75,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        StepTestSupport.closeAll();
     }
 
     @Subscribe

@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tujivideo.application.BaseApplication;
 import com.cyralin.tujivideo.fragment.VideoFragment;
 import com.cyralin.tujivideo.fragment.WebViewFragment;
 import com.cyralin.tuji.duoduo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
+    }
 
     /** Runs the main looper for ms of app time, letting the app's background threads post back. */
     private static Intent nextStartedWithin(long ms) throws InterruptedException {

@@ -67,8 +67,7 @@ public class StepHistoryAndBodyTest {
     public void theHistoryListsTheUploadedDays() throws Exception {
         Constant.today_step = 2000;
         StepUtils.upDataSteps();
-        waitFor("uploaded", () -> ApplicationComponentHelper.getApplicationComponent().getApiService()
-                .getTodayFeet().blockingFirst().data != null);
+        waitFor("uploaded", () -> StepTestSupport.serverSteps() == 2000);
 
         Activity record = open(Router.build("/user/step/record").requireLogin());
         waitFor("today's steps", () -> "2000".equals(text(record, R.id.feetrecord_steps)));

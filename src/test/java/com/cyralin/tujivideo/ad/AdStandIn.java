@@ -1,11 +1,14 @@
 package com.cyralin.tujivideo.ad;
 
 import android.os.Looper;
+import android.support.shadow.download.AdsObject;
+import android.support.shadow.download.HttpDownloadManager;
 import android.support.shadow.download.utils.AppFrameworksUtils;
 import android.support.shadow.utils.AdUtil;
 import android.support.v4.content.FileProvider;
 
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,17 +57,23 @@ public final class AdStandIn extends ExternalResource {
     }
 
     /**
-     * Robolectric gives each test new app folders; the FileProvider and the ad downloads keep the
-     * first ones they saw.
+     * Robolectric gives each test a new app and new app folders; the FileProvider and the ad
+     * downloads keep the first ones they saw, and the downloads of earlier tests in their folders.
      */
     @Override
     protected void before() throws Exception {
+        StepTestSupport.forgetLastTest();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         Field downloads = AppFrameworksUtils.class.getDeclaredField("appDownloadDir");
         downloads.setAccessible(true);
         downloads.set(null, null);
+        Field manager = HttpDownloadManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        AdsObject.downloadInfos.clear();
+        AdsObject.runningTasks.clear();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.LoginActivity;
 import com.cyralin.tujivideo.activity.MainActivity;
@@ -19,6 +20,7 @@ import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.JsInteractionTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +48,11 @@ public class FinanceFragmentTest {
     @Before
     public void setUp() throws Exception {
         new JsInteractionTest().setUp();
+    }
+
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
     }
 
     private static MainActivity meTab() throws InterruptedException {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.activity.NewsDetailActivity;
@@ -22,6 +23,7 @@ import com.cyralin.tujivideo.utils.MD5Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +65,11 @@ public class NewsListTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

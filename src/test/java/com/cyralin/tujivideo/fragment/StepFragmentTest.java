@@ -21,7 +21,6 @@ import com.cyralin.tujivideo.activity.WebViewActivity;
 import com.cyralin.tujivideo.event.LoginSuccessEvent;
 import com.cyralin.tujivideo.event.StepEvent;
 import com.cyralin.tujivideo.manager.UserManager;
-import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.Constant;
 import com.cyralin.tujivideo.utils.StepUtils;
 import com.cyralin.tujivideo.widget.dialog.GoldDialog;
@@ -75,10 +74,14 @@ public class StepFragmentTest {
         StepTestSupport.closeAll();
     }
 
-    /** Logs in as the device's visitor and waits for the tab's reload: the server's steps, then its bubbles. */
+    /**
+     * Logs in as the device's visitor and waits for the tab's reload: the server's steps, then its
+     * bubbles (the login hides the guest's, whose first may show 15 too).
+     */
     static void visitorLogin(MainActivity main) throws InterruptedException {
         StepTestSupport.visitorLogin();
-        waitFor("the tab reloaded", () -> Constant.getFeet && "15".contentEquals(text(main, R.id.gold_coin_1)));
+        waitFor("the tab reloaded", () -> Constant.getFeet && "15".contentEquals(text(main, R.id.gold_coin_1))
+                && main.findViewById(R.id.gold_coin_1).getVisibility() == View.VISIBLE);
     }
 
     static CharSequence text(android.app.Activity activity, int id) {
@@ -163,8 +166,7 @@ public class StepFragmentTest {
 
         Constant.today_step = 2000;
         StepUtils.upDataSteps();
-        waitFor("uploaded", () -> ApplicationComponentHelper.getApplicationComponent().getApiService()
-                .getTodayFeet().blockingFirst().data.getFeet() == 2000);
+        waitFor("uploaded", () -> StepTestSupport.serverSteps() == 2000);
         EventBus.getDefault().post(new StepEvent(false));
         assertEquals("领取金币", text(main, R.id.tv_step_receive).toString());
         // two stages are reached (1 and 1500 steps): each tap claims one into the user's balance

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyralin.stubserver.AccountApi;
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.BindPhoneActivity;
 import com.cyralin.tujivideo.activity.LoginActivity;
@@ -32,6 +33,7 @@ import com.cyralin.tujivideo.widget.dialog.SignUpSuccessDialog;
 import com.pelraria.business.http.ServerUrl;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,14 +71,16 @@ public class JsInteractionTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter starts screens from the Application it was first given, once per process
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        StepTestSupport.forgetLastTest();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         UserManager.logout();
+    }
+
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
     }
 
     public static void until(BooleanSupplier condition) throws InterruptedException {

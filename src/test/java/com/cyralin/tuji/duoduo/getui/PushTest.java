@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.cyralin.tujivideo.Background;
 import com.cyralin.tujivideo.activity.MainActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -26,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Messages sent through the push server show as notifications of their own; a tap goes through NotificationReceiver. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PushTest {
 
     @BeforeClass
@@ -51,6 +55,9 @@ public class PushTest {
 
     @Test
     public void pushedMessagesShowAsNotificationsAndTheirTapOpensTheApp() throws Exception {
+        // a new process's push client: the one of an earlier test's app may have registered already
+        ReflectionHelpers.setField(PushManager.getInstance(), "connection", null);
+        Background.newProcess();
         assertTrue("the push client registered", Background.runUntil(() -> clientId() != null, 15000));
         assertEquals(1, PushSender.send(clientId(), "第一条"));
         assertEquals(1, PushSender.send(clientId(), "第二条"));

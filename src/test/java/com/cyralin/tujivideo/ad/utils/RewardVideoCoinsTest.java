@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyralin.stubserver.StubServer;
+import com.cyralin.tujivideo.StepTestSupport;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.activity.MainActivity;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
@@ -18,6 +19,8 @@ import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.JsInteraction;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,16 @@ public class RewardVideoCoinsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void newDevice() throws Exception {
+        StepTestSupport.newDevice();
+    }
+
+    @After
+    public void close() {
+        StepTestSupport.closeAll();
     }
 
     private static ApiService api() {
