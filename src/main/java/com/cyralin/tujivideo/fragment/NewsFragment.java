@@ -259,6 +259,8 @@ public class NewsFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // a failure that arrives after the view is gone is dropped, as a response is
+                        if (mSrl == null) return;
                         if (isPullUp) {
                             mSrl.finishLoadMore(false);
                         } else {
