@@ -1,6 +1,5 @@
 package com.cyralin.tujivideo.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,6 +17,7 @@ import com.cyralin.tujivideo.bean.LoginData;
 import com.cyralin.tujivideo.event.BindPhoneEvent;
 import com.cyralin.tujivideo.event.LoginSuccessEvent;
 import com.cyralin.tujivideo.manager.UserManager;
+import com.cyralin.tujivideo.utils.JsInteractionTest;
 import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.utils.ApplicationComponentHelper;
 import com.cyralin.tujivideo.utils.TimeCount;
@@ -63,12 +63,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        StepTestSupport.forgetLastTest();
-        // the permissions that every screen asks for, as a user who allowed them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        UserManager.logout();
+        new JsInteractionTest().setUp();
         EventBus.getDefault().register(this);
     }
 

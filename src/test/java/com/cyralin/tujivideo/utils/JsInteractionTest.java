@@ -72,6 +72,7 @@ public class JsInteractionTest {
     @Before
     public void setUp() throws Exception {
         StepTestSupport.forgetLastTest();
+        // the permissions that every screen asks for, as a user who allowed them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
