@@ -123,7 +123,7 @@ public class JsInteractionTest {
     }
 
     /** WeChat installed, signed with the certificate that its SDK checks, and the app registered. */
-    static void installWeChat() throws Exception {
+    public static void installWeChat() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
