@@ -8,9 +8,12 @@ import com.cyralin.tujivideo.application.ApplicationDelegate;
 import com.cyralin.tujivideo.bean.LoginData;
 import com.cyralin.tujivideo.bean.UserInfo;
 import com.google.gson.Gson;
+import com.pelraria.business.app.info.ExtendedDeviceInfo;
+import com.pelraria.business.common.storage.prefs.PreferenceStore;
 
 /**
  * 当前登录用户：登录凭证（uid / token / sid）和用户信息，保存在 SharedPreferences 里。
+ * uid 同时写入 PreferenceStore（ExtendedDeviceInfo.KEY_UID），业务库和广告层从那里读。
  * getInstance() 的公开字段是当前用户信息的快照，供界面直接读取。
  */
 public class UserManager {
@@ -108,6 +111,7 @@ public class UserManager {
                 .putString(KEY_TOKEN, loginData.token)
                 .putString(KEY_SID, loginData.sid)
                 .apply();
+        PreferenceStore.putString(ExtendedDeviceInfo.KEY_UID, String.valueOf(loginData.uid));
         if (loginData.userInfo != null) {
             saveUserInfo(loginData.userInfo);
         }
@@ -124,6 +128,7 @@ public class UserManager {
 
     public static synchronized void logout() {
         prefs().edit().clear().apply();
+        PreferenceStore.remove(ExtendedDeviceInfo.KEY_UID);
         userInfo = new UserInfo();
         getInstance().fill(userInfo);
     }

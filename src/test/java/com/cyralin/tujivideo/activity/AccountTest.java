@@ -1,6 +1,7 @@
 package com.cyralin.tujivideo.activity;
 
 import android.content.Intent;
+import android.support.shadow.CashLogicBridge;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -167,6 +168,7 @@ public class AccountTest {
         submitCode(screen, code);
         until(UserManager::isLogin);
         assertEquals("13700000001", UserManager.getUserInfo().mobile);
+        assertEquals("the ad layer sees the user", UserManager.getUid(), CashLogicBridge.getUid(screen));
         assertFalse(UserManager.needLogin());
         assertTrue(((LoginSuccessEvent) events.get(0)).login);
         assertTrue(screen.isFinishing());
@@ -223,6 +225,7 @@ public class AccountTest {
         tap(logout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertFalse(UserManager.isLogin());
+        assertFalse(CashLogicBridge.isLogin(settings));
         assertFalse(((LoginSuccessEvent) events.get(0)).login);
         assertTrue(settings.isFinishing());
     }
