@@ -30,6 +30,7 @@ import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.widget.DuoDuoWebView;
 import com.cyralin.tujivideo.widget.dialog.GoldDialog;
 import com.cyralin.tujivideo.widget.dialog.SignUpSuccessDialog;
+import com.pelraria.business.app.info.ExtendedDeviceInfo;
 import com.pelraria.business.http.ServerUrl;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
@@ -48,6 +49,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -220,6 +222,9 @@ public class JsInteractionTest {
         DuoDuoWebView web = main.findViewById(R.id.web_view);
         JsInteraction js = bridge(web);
         assertEquals("1.0", js.getAppVersion());
+        Map<String, String> sent = ExtendedDeviceInfo.getCommonParams();
+        assertEquals("1.0", sent.get("appver"));
+        assertEquals("1", sent.get("appverint"));
         page(() -> js.setWebPageId("task"));
         assertEquals("task", web.getPageId());
         page(() -> js.nativeRequest("{\"url\":\"https://app.example/coin/count\",\"callback\":\"onCoins\"}"));
