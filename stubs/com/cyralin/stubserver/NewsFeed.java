@@ -5,6 +5,7 @@
 // not the MD5 signature the app computes is refused.
 package com.cyralin.stubserver;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.image.BufferedImage;
@@ -92,7 +93,7 @@ class NewsFeed {
     }
 
     /**
-     * A page of the channel's articles. The passback "top:bottom" names the part of the channel a
+     * A page of the channel's articles. The passback "top:bottom" (sent back as JSON text) names the part of the channel a
      * client holds (none at first); direction 1 brings the newsnum articles below it, -1 those above
      * it, the channel read as a ring, until the client holds every article of the channel.
      */
@@ -110,7 +111,13 @@ class NewsFeed {
         }
         int top = 0;
         int bottom = 0;
-        String passback = request.param("passback");
+        String passback = null;
+        try {
+            // the client sends back the JSON text of the passback it was given
+            passback = StubServer.GSON.fromJson(request.param("passback"), String.class);
+        } catch (JsonSyntaxException e) {
+            // not JSON: no passback
+        }
         if (passback != null && passback.matches("-?\\d+:\\d+")) {
             top = Integer.parseInt(passback.substring(0, passback.indexOf(':')));
             bottom = Integer.parseInt(passback.substring(passback.indexOf(':') + 1));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -74,7 +75,7 @@ public class NewsFragment extends BaseFragment {
     private int mType;
     private NewsAdapter mAdapter;
     /**
-     * Paging token from the last non-null response. It is sent back as "passback" on the next
+     * Paging token from the last non-null response, as JSON text. It is sent back as "passback" on the next
      * request only when it is non-empty.
      */
     private String mPassback;
@@ -215,7 +216,7 @@ public class NewsFragment extends BaseFragment {
                         if (mSrl != null) {
                             List<NewsRes.DataBean> data = newsRes.getData();
                             if (data != null) {
-                                mPassback = newsRes.getPassback();
+                                mPassback = JSON.toJSONString(newsRes.getPassback());
                                 // When loading more, ads go only into a non-empty page, and
                                 // mPageNum advances only then.
                                 if (isPullUp) {
