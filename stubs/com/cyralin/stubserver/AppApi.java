@@ -32,6 +32,9 @@ class AppApi {
         int pedometer;
         String date;
         long time;
+        /** The device that uploaded it (the request's imei and dev headers). */
+        String imei;
+        String dev;
     }
 
     static class User {
@@ -259,8 +262,8 @@ class AppApi {
         data.put("pedometer", feet.pedometer);
         data.put("date", feet.date);
         data.put("time", feet.time);
-        data.put("imei", user.imei);
-        data.put("dev", user.dev);
+        data.put("imei", feet.imei);
+        data.put("dev", feet.dev);
         return data;
     }
 
@@ -277,6 +280,8 @@ class AppApi {
         feet.mileage = request.intParam("mileage");
         feet.pedometer = request.intParam("pedometer");
         feet.time = System.currentTimeMillis();
+        feet.imei = request.header("imei");
+        feet.dev = request.header("dev");
         user.feet.put(feet.date, feet);
         return ok(null);
     }

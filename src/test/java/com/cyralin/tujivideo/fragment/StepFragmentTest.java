@@ -22,6 +22,7 @@ import com.cyralin.tujivideo.event.LoginSuccessEvent;
 import com.cyralin.tujivideo.event.StepEvent;
 import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.utils.Constant;
+import com.cyralin.tujivideo.utils.JsInteractionTest;
 import com.cyralin.tujivideo.utils.StepUtils;
 import com.cyralin.tujivideo.widget.dialog.GoldDialog;
 
@@ -95,24 +96,42 @@ public class StepFragmentTest {
         return ((TextView) big.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void sensorValuesUpdateTheTabAndTheNotification() throws Exception {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
+    /** The main screen, with the step service that it starts listening to the device's step counter. */
+    private MainActivity withStepCounter() {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         MainActivity main = StepTestSupport.open(MainActivity.class, null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TodayStepService.class.getName(), started.getComponent().getClassName());
         ServiceController<TodayStepService> service = Robolectric.buildService(TodayStepService.class, started).create().startCommand(0, 1);
         StepTestSupport.closeAfterTest(service::destroy);
+        return main;
+    }
+
+    /** The step counter reports these totals since boot. */
+    private void counterReads(float... values) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (float value : values) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{value})
+                    .setTimestamp(1).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's login or logout, as its login screens and settings post it, and the tab's reload. */
+    private static void loginEvent(boolean login) throws InterruptedException {
+        EventBus.getDefault().post(new LoginSuccessEvent(login));
+        waitFor("the tab reloaded", () -> Constant.getFeet == login);
+    }
+
+    @Test
+    public void sensorValuesUpdateTheTabAndTheNotification() throws Exception {
+        MainActivity main = withStepCounter();
         visitorLogin(main);
 
         // the counter counts since boot: its first value is the baseline
-        for (float value : new float[]{5000, 5600}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(counter).setValues(new float[]{value}).setTimestamp(1).build());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        counterReads(5000, 5600);
         assertEquals("600", text(main, R.id.step_count).toString());
         assertEquals("0.48公里", text(main, R.id.tv_step_walk).toString());
         assertEquals("00小时06分钟", text(main, R.id.tv_step_time).toString());
@@ -187,6 +206,25 @@ public class StepFragmentTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_url").contains("/zbb/m/task.html"));
+    }
+
+    @Test
+    public void aPhoneUserKeepsTheDaysStepsOnThisPhoneAcrossLogoutAndLogin() throws Exception {
+        MainActivity main = withStepCounter();
+        counterReads(5000);
+        JsInteractionTest.logInByPhone("13700139001");
+        loginEvent(true);
+        counterReads(6000);
+        loginEvent(true);
+        waitFor("1000 steps uploaded", () -> StepTestSupport.serverSteps() == 1000);
+
+        UserManager.logout();
+        loginEvent(false);
+        counterReads(6500);
+        JsInteractionTest.logInByPhone("13700139001");
+        loginEvent(true);
+        waitFor("the day's steps", () -> "1500".contentEquals(text(main, R.id.step_count)));
+        waitFor("1500 steps uploaded", () -> StepTestSupport.serverSteps() == 1500);
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.cyralin.tujivideo.di.module;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.tujivideo.ad.rest.ADControlRestClient;
 import com.cyralin.tujivideo.ad.rest.ADDSPRestClient;
 import com.cyralin.tujivideo.ad.utils.ADConstant;
+import com.cyralin.tujivideo.application.ApplicationDelegate;
 import com.cyralin.tujivideo.bean.EntranceBean;
 import com.cyralin.tujivideo.bean.IBanner;
 import com.cyralin.tujivideo.manager.UserManager;
 import com.cyralin.tujivideo.rest.ApiService;
 import com.cyralin.tujivideo.rest.NewsApi;
+import com.cyralin.tujivideo.utils.AppUtils;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 
@@ -46,12 +49,15 @@ public abstract class ApiModule {
         return new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
-                // 登录后每个请求带上用户凭证
+                // 登录后每个请求带上用户凭证和设备标识（与游客登录的 imei、dev 相同，服务器据此记下今日步数来自哪台设备）
                 .addInterceptor(chain -> {
                     Request request = chain.request();
                     if (UserManager.isLogin()) {
+                        Context context = ApplicationDelegate.getContext();
                         Request.Builder builder = request.newBuilder()
-                                .header("token", UserManager.getToken());
+                                .header("token", UserManager.getToken())
+                                .header("imei", AppUtils.getIMEI(context))
+                                .header("dev", AppUtils.getAndroidId(context));
                         if (!TextUtils.isEmpty(UserManager.getSid())) {
                             builder.header("sid", UserManager.getSid());
                         }
