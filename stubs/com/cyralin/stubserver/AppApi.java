@@ -91,6 +91,7 @@ class AppApi {
                 Map<String, String> log = new HashMap<>(request.params);
                 log.put("path", path);
                 logs.add(log);
+                System.out.println("stub server: log " + new java.util.TreeMap<>(log));
                 return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
             case "/style/init":
                 String style = "{\"rewardVideoStyle\":0}";
