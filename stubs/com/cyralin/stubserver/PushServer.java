@@ -1,7 +1,9 @@
 // Stand-in for the Getui push server. A client registers (push/register, with the client id it was
 // given before, if any) and is given its client id; it then waits for its messages (push/pull, held
 // until a message comes or 20 s pass). A user sends a message with push/send: text, and cid for one
-// client (else every client). What it issues and delivers appears in its log.
+// client (else every client); a message waits in the client's queue until a pull of the client's
+// live connection takes it: when the phone's connections drop, the waiting pulls end and leave the
+// queue as it was. What it issues and delivers appears in its log.
 package com.cyralin.stubserver;
 
 import java.util.ArrayList;
@@ -16,6 +18,8 @@ class PushServer {
 
     /** Messages not yet delivered, by client id. */
     private final Map<String, List<String>> queues = new HashMap<>();
+    /** Counts the drops of the phone's connections; a pull waits only while it is the same. */
+    private int connections;
 
     StubServer.Response handle(StubServer.Request request) {
         switch (request.path) {
@@ -47,21 +51,32 @@ class PushServer {
         if (queue == null) {
             throw new IllegalArgumentException("unknown client id " + cid);
         }
+        int connection = connections;
         long end = System.currentTimeMillis() + PULL_WAIT_MS;
         long left;
-        while (queue.isEmpty() && (left = end - System.currentTimeMillis()) > 0) {
+        while (queue.isEmpty() && connection == connections && (left = end - System.currentTimeMillis()) > 0) {
             try {
                 wait(left);
             } catch (InterruptedException e) {
                 break;
             }
         }
+        if (connection != connections) {
+            // its connection is gone: the messages wait for the client's next pull
+            return new ArrayList<>();
+        }
         List<String> messages = new ArrayList<>(queue);
         queue.clear();
         return messages;
     }
 
-    private synchronized Map<String, Integer> send(String cid, String text) {
+    /** The phone's connections dropped: the pulls waiting on them end and take nothing. */
+    synchronized void dropConnections() {
+        connections++;
+        notifyAll();
+    }
+
+    synchronized Map<String, Integer> send(String cid, String text) {
         int sent = 0;
         for (Map.Entry<String, List<String>> client : queues.entrySet()) {
             if (cid == null || cid.equals(client.getKey())) {

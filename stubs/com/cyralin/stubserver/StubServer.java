@@ -1,7 +1,8 @@
 // Stand-in for the servers the app calls (its own API, the ad servers, the hot-patch server, the
 // push server): one HTTP server on loopback at the port of the system property duoduo.server, which
 // com.pelraria.business.http.ServerUrl points every server URL at. Each request goes by its path
-// to AppApi, AdServers, UpdateServer, PositionServer, PushServer or PatchServer. What the servers
+// to AppApi, AdServers, UpdateServer, PositionServer, PushServer or PatchServer; stop() is the
+// phone going offline, which push() (a sender outside the device) does not need. What the servers
 // publish comes from the plain files of one data folder: stubs/data, or the folder that the system
 // property duoduo.stubdata names.
 package com.cyralin.stubserver;
@@ -74,12 +75,24 @@ public class StubServer {
         return AD_SERVERS.reports;
     }
 
-    /** Stops the server, as when the device's network is gone; start() starts it again. */
+    /**
+     * Stops the server, as when the device's network is gone: the phone's connections close, and the
+     * push server's waiting pulls end with them. start() starts it again.
+     */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            PUSH_SERVER.dropConnections();
         }
+    }
+
+    /**
+     * Someone outside the device sends a push message (push/send's text and cid, null for every
+     * client): it reaches the push server whether or not the phone is online. Returns the answer.
+     */
+    public static String push(String cid, String text) {
+        return GSON.toJson(PUSH_SERVER.send(cid, text));
     }
 
     /** The server's own base URL, for links it hands out (article pages, images). */
