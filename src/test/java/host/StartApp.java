@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -195,8 +197,9 @@ public class StartApp {
 
     /**
      * Before the app is created, as a device has it at install: the runtime's handler of uncaught
-     * errors is set, the process is named after the package, and the install-time permissions that
-     * the manifest asks for are granted. The app's log (info and above) goes to the output.
+     * errors is set, the process is named after the package, the install-time permissions that the
+     * manifest asks for are granted, and the device has its Android id. The app's log (info and
+     * above) goes to the output.
      */
     private static void installDevice() throws Exception {
         ShadowLog.stream = new PrintStream(System.out, true, "UTF-8") {
@@ -238,12 +241,19 @@ public class StartApp {
                 Class.forName("androidx.test.platform.app.InstrumentationRegistry"), "getInstrumentation");
         ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "grantPermissions",
                 ReflectionHelpers.ClassParameter.from(String[].class, granted.toArray(new String[0])));
-        System.out.println("install: process " + pkg + ", granted " + granted);
+        // the device's Android id: 64 random bits in hex, as the system makes it
+        String androidId = String.format("%016x", new SecureRandom().nextLong());
+        Settings.Secure.putString(instrumentation.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        System.out.println("install: process " + pkg + ", Android id " + androidId + ", granted " + granted);
     }
 
     private void run(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
         String rest = line.substring(parts[0].length()).trim();
+        if (Arrays.asList("tap", "type", "swipe", "pick", "web", "js").contains(parts[0]) && root() == null) {
+            System.out.println("  no screen is shown");
+            return;
+        }
         switch (parts[0]) {
             case "tap":
                 tap(rest);
@@ -259,8 +269,8 @@ public class StartApp {
                 }
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && onTop(dialog)) {
+                Dialog dialog = topDialog();
+                if (dialog != null) {
                     dialog.onBackPressed();
                 } else if (!stack.isEmpty()) {
                     top().onBackPressed();
@@ -560,18 +570,31 @@ public class StartApp {
         while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
-        return !(owner instanceof Activity) || owner == top();
+        return !(owner instanceof Activity) || !stack.isEmpty() && owner == top();
     }
 
+    /** The topmost dialog still showing in front: the last shown of them. */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null && onTop(dialog)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The shown window's root: the topmost dialog's, else the current activity's; null when no screen is shown. */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && onTop(dialog)) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
-        return top().getWindow().getDecorView();
+        return stack.isEmpty() ? null : top().getWindow().getDecorView();
     }
 
-    /** A finger's tap: nothing happens on a view that isn't shown or is disabled. */
+    /** A finger's tap: nothing happens on a view that isn't shown, is disabled, or that no clickable view holds. */
     private void tap(String key) {
         View target = find(key);
         if (target == null) {
@@ -582,11 +605,9 @@ public class StartApp {
         while (!at.isClickable() && at.getParent() instanceof View) {
             at = (View) at.getParent();
         }
-        if (!at.isClickable()) {
-            at = target;
-        }
-        if (!target.isShown() || !target.isEnabled() || !at.isEnabled()) {
-            System.out.println("  not tappable (" + (target.isShown() ? "disabled" : "not shown") + "): " + key);
+        if (!target.isShown() || !target.isEnabled() || !at.isEnabled() || !at.isClickable()) {
+            String why = !target.isShown() ? "not shown" : !target.isEnabled() || at.isClickable() ? "disabled" : "not clickable";
+            System.out.println("  not tappable (" + why + "): " + key);
             return;
         }
         at.performClick();

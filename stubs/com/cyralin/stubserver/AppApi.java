@@ -197,6 +197,7 @@ class AppApi {
             user.dev = dev;
             user.visitor = 1;
             usersByDevice.put(device, user);
+            System.out.println("app server: visitor " + user.uid + " for the device imei=" + imei + " dev=" + dev);
         }
         return login(user, created);
     }
