@@ -1,15 +1,20 @@
 // Stand-in for the account part of the app's own server (ApiService's registration status, SMS
 // codes, phone and WeChat login, phone and WeChat binding, nickname, and task reports), on AppApi's
-// users. It plays the SMS gateway too: each code it issues is printed in its log as the text message
+// users. A user's first phone binding pays the coins of the bind_phone task of the udata config's
+// task_set (the data folder's udata.json). It plays the SMS gateway too: each code it issues is printed in its log as the text message
 // the phone receives (lastSms). WeChat codes are exchanged at the WeChat open platform stand-in.
 package com.cyralin.stubserver;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class AccountApi {
 
@@ -31,6 +36,8 @@ public class AccountApi {
     private final Map<String, AppApi.User> usersByMobile = new HashMap<>();
     private final Map<String, AppApi.User> usersByWechat = new HashMap<>();
     private final Map<Integer, List<String>> reportedTasks = new HashMap<>();
+    /** Users paid for binding a phone. */
+    private final Set<Integer> paidBinding = new HashSet<>();
     private final Random random = new Random();
 
     AccountApi(AppApi app) {
@@ -108,6 +115,9 @@ public class AccountApi {
                 if (user.visitor == 1) {
                     fromVisitor(user);
                 }
+                if (user.mobile == null && paidBinding.add(user.uid)) {
+                    user.coin += bindPhoneCoins();
+                }
                 usersByMobile.remove(user.mobile);
                 user.mobile = mobile;
                 usersByMobile.put(mobile, user);
@@ -117,7 +127,11 @@ public class AccountApi {
                 if (account == null) {
                     return AppApi.fail(1, "微信授权失败，请重试");
                 }
-                if (usersByWechat.containsKey(account[0])) {
+                AppApi.User bound = usersByWechat.get(account[0]);
+                if (bound == user) {
+                    return AppApi.fail(1, "该微信已绑定当前账号");
+                }
+                if (bound != null) {
                     return AppApi.fail(1, "该微信已绑定其他账号");
                 }
                 user.wechat = account[0];
@@ -142,6 +156,19 @@ public class AccountApi {
                 return AppApi.ok(report);
         }
         return null;
+    }
+
+    /** The coins of the bind_phone task that the udata config's task_set publishes, 0 when none. */
+    private static int bindPhoneCoins() {
+        Map<String, List<Map<String, String>>> udata = StubServer.dataJson("udata.json",
+                new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
+        List<Map<String, String>> tasks = udata == null ? null : udata.get("task_set");
+        for (Map<String, String> task : tasks == null ? new ArrayList<Map<String, String>>() : tasks) {
+            if ("bind_phone".equals(task.get("task_slug"))) {
+                return Integer.parseInt(task.get("coin_num"));
+            }
+        }
+        return 0;
     }
 
     private static boolean isMobile(String mobile) {
