@@ -2,7 +2,8 @@
 // users: a finished video task (task/video/complete), the sign-in double (task/sign/double), the
 // popup double of a task (task/double) and the step tab's double (coin/double); and the rules that
 // AppApi's step coins answer by: whether a reward may be doubled (isDouble) and what the exchange
-// bubble pays for the day's steps. The video tasks and the sign-in coins come from tasks.json in
+// bubble pays for the day's steps. A user doubles at most DAILY_DOUBLES rewards a day, tasks' and
+// steps' together. The video tasks and the sign-in coins come from tasks.json in
 // the data folder. What it grants goes on the user's balance.
 package com.cyralin.stubserver;
 
@@ -65,6 +66,9 @@ class RewardCoins {
             return AppApi.fail(401, "请先登录");
         }
         Day day = day(user);
+        if ((path.equals("/task/double") || path.equals("/coin/double")) && day.doubles >= DAILY_DOUBLES) {
+            return AppApi.fail(1, "今日翻倍次数已用完");
+        }
         switch (path) {
             case "/task/video/complete":
                 return videoTask(user, day, request.param("taskId"));
