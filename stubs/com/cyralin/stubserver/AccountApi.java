@@ -1,11 +1,10 @@
 // Stand-in for the account part of the app's own server (ApiService's registration status, SMS
 // codes, phone and WeChat login, phone and WeChat binding, nickname, and task reports), on AppApi's
 // users. A user's first phone binding pays the coins of the bind_phone task of the udata config's
-// task_set (the data folder's udata.json). It plays the SMS gateway too: each code it issues is printed in its log as the text message
-// the phone receives (lastSms). WeChat codes are exchanged at the WeChat open platform stand-in.
+// task_set (the data folder's udata.json). It plays the SMS gateway too: each code it issues is
+// printed in its log as the text message the phone receives (lastSms). WeChat codes are exchanged
+// at the WeChat open platform stand-in.
 package com.cyralin.stubserver;
-
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,10 +159,7 @@ public class AccountApi {
 
     /** The coins of the bind_phone task that the udata config's task_set publishes, 0 when none. */
     private static int bindPhoneCoins() {
-        Map<String, List<Map<String, String>>> udata = StubServer.dataJson("udata.json",
-                new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
-        List<Map<String, String>> tasks = udata == null ? null : udata.get("task_set");
-        for (Map<String, String> task : tasks == null ? new ArrayList<Map<String, String>>() : tasks) {
+        for (Map<String, String> task : StepApi.udataGroup("task_set")) {
             if ("bind_phone".equals(task.get("task_slug"))) {
                 return Integer.parseInt(task.get("coin_num"));
             }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 class AppApi {
@@ -91,7 +92,7 @@ class AppApi {
                 Map<String, String> log = new HashMap<>(request.params);
                 log.put("path", path);
                 logs.add(log);
-                System.out.println("stub server: log " + new java.util.TreeMap<>(log));
+                System.out.println("stub server: log " + new TreeMap<>(log));
                 return StubServer.Response.json(path.equals("/log/events") ? "{}" : "{\"code\":0}");
             case "/style/init":
                 String style = "{\"rewardVideoStyle\":0}";

@@ -3,8 +3,6 @@
 // publishes (the data folder's udata.json); a later report of the same user is refused.
 package com.cyralin.stubserver;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,10 +17,8 @@ class NewcomerWelfare {
         if (user == null) {
             return AppApi.fail(401, "请先登录");
         }
-        Map<String, List<Map<String, String>>> udata = StubServer.dataJson("udata.json",
-                new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
-        List<Map<String, String>> welfare = udata == null ? null : udata.get("newcomer_welfare");
-        if (welfare == null || welfare.isEmpty()) {
+        List<Map<String, String>> welfare = StepApi.udataGroup("newcomer_welfare");
+        if (welfare.isEmpty()) {
             return AppApi.fail(1, "暂无新人奖励");
         }
         if (!rewarded.add(user.uid)) {

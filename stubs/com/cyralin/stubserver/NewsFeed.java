@@ -93,9 +93,10 @@ class NewsFeed {
     }
 
     /**
-     * A page of the channel's articles. The passback "top:bottom" (sent back as JSON text) names the part of the channel a
-     * client holds (none at first); direction 1 brings the newsnum articles below it, -1 those above
-     * it, the channel read as a ring, until the client holds every article of the channel.
+     * A page of the channel's articles. The passback "top:bottom" (sent back as JSON text) names the
+     * part of the channel a client holds (none at first); direction 1 brings the newsnum articles
+     * below it, -1 those above it, the channel read as a ring, until the client holds every article
+     * of the channel.
      */
     private StubServer.Response list(StubServer.Request request) {
         String ts = request.param("ts");

@@ -4,6 +4,8 @@
 // names (/stubdata/NAME, files of the data folder).
 package com.cyralin.stubserver;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +46,14 @@ class StepApi {
             data.put(String.valueOf(group.getKey()), envelope);
         }
         return data;
+    }
+
+    /** The entries of one group of udata.json, none when the file or the group is missing. */
+    static List<Map<String, String>> udataGroup(String name) {
+        Map<String, List<Map<String, String>>> udata = StubServer.dataJson("udata.json",
+                new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
+        List<Map<String, String>> group = udata == null ? null : udata.get(name);
+        return group == null ? new ArrayList<>() : group;
     }
 
     /** A file of the data folder, for the pictures that udata.json names. */

@@ -75,8 +75,8 @@ public class NewsFragment extends BaseFragment {
     private int mType;
     private NewsAdapter mAdapter;
     /**
-     * Paging token from the last non-null response, as JSON text. It is sent back as "passback" on the next
-     * request only when it is non-empty.
+     * Paging token from the last non-null response, as JSON text. It is sent back as "passback" on
+     * the next request only when it is non-empty.
      */
     private String mPassback;
     private String mQid;
