@@ -35,6 +35,8 @@ public class AccountApi {
     private final Map<String, AppApi.User> usersByMobile = new HashMap<>();
     private final Map<String, AppApi.User> usersByWechat = new HashMap<>();
     private final Map<Integer, List<String>> reportedTasks = new HashMap<>();
+    /** Phones that were asked for the captcha: their next code must come with a passed one (rid). */
+    private final Set<String> captchaAsked = new HashSet<>();
     /** Users paid for binding a phone. */
     private final Set<Integer> paidBinding = new HashSet<>();
     private final Random random = new Random();
@@ -63,7 +65,7 @@ public class AccountApi {
             case "/user/login/code":
                 return sendCode(mobile);
             case "/user/login/mobile":
-                StubServer.Response refused = checkCode(mobile, request.param("code"));
+                StubServer.Response refused = checkCode(mobile, request.param("code"), request.param("rid"));
                 if (refused != null) {
                     return refused;
                 }
@@ -107,7 +109,7 @@ public class AccountApi {
                 if (usersByMobile.containsKey(mobile)) {
                     return AppApi.fail(1, "该手机号已被绑定");
                 }
-                StubServer.Response refused = checkCode(mobile, request.param("code"));
+                StubServer.Response refused = checkCode(mobile, request.param("code"), request.param("rid"));
                 if (refused != null) {
                     return refused;
                 }
@@ -187,9 +189,10 @@ public class AccountApi {
 
     /**
      * Null when the code is the one last sent to the phone and still holds; it is then used up.
-     * Else the refusal; the third wrong code in a row asks for the captcha (-5).
+     * Else the refusal; the third wrong code in a row asks for the captcha (-5), and until a code
+     * comes with the passed captcha's rid (which only Shumei's server could check) it is asked again.
      */
-    private StubServer.Response checkCode(String mobile, String code) {
+    private StubServer.Response checkCode(String mobile, String code, String rid) {
         Sms sms = codes.get(mobile);
         if (sms == null || System.currentTimeMillis() - sms.sent > CODE_MILLIS) {
             return AppApi.fail(1, "验证码已失效，请重新获取");
@@ -197,10 +200,15 @@ public class AccountApi {
         if (!sms.code.equals(code)) {
             if (++sms.wrong >= WRONG_CODES) {
                 sms.wrong = 0;
+                captchaAsked.add(mobile);
                 return AppApi.fail(-5, "验证码错误次数过多，请完成滑块验证");
             }
             return AppApi.fail(1, "验证码错误");
         }
+        if (captchaAsked.contains(mobile) && (rid == null || rid.isEmpty())) {
+            return AppApi.fail(-5, "请完成滑块验证");
+        }
+        captchaAsked.remove(mobile);
         codes.remove(mobile);
         return null;
     }

@@ -478,6 +478,11 @@ public class PhoneLoginActivity extends CheckPermissionsActivity {
         return edtLoginPsw.getText().toString();
     }
 
+    /** The slide captcha's token once it has been passed; null before. */
+    public String getCaptchaToken() {
+        return captchaToken;
+    }
+
     /**
      * Requires the number to be non-empty and accepted by PhoneUtils.isMobile, on top of
      * isPhoneNumber.

@@ -58,10 +58,10 @@ public interface ApiService {
     @POST("user/login/code")
     Observable<GeneralResponse<Object>> sendLoginCode(@Field("mobile") String mobile);
 
-    //手机号 + 验证码登录
+    //手机号 + 验证码登录（rid：通过的滑块验证，没有时为 null 不发送）
     @FormUrlEncoded
     @POST("user/login/mobile")
-    Observable<GeneralResponse<LoginData>> loginByMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<GeneralResponse<LoginData>> loginByMobile(@Field("mobile") String mobile, @Field("code") String code, @Field("rid") String rid);
 
     //微信授权码登录
     @FormUrlEncoded
@@ -73,10 +73,10 @@ public interface ApiService {
     @POST("user/bind/wechat")
     Observable<GeneralResponse<UserInfo>> bindWeChat(@Field("code") String code);
 
-    //已登录用户用短信验证码绑定手机号
+    //已登录用户用短信验证码绑定手机号（rid 同上）
     @FormUrlEncoded
     @POST("user/bind/phone")
-    Observable<GeneralResponse<UserInfo>> bindPhone(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<GeneralResponse<UserInfo>> bindPhone(@Field("mobile") String mobile, @Field("code") String code, @Field("rid") String rid);
 
     //用户信息
     @GET("user/info")

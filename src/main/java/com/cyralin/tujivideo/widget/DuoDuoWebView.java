@@ -3,8 +3,11 @@ package com.cyralin.tujivideo.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
@@ -90,7 +93,15 @@ public class DuoDuoWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.indexOf("http") != -1) {
-                    webView.loadUrl(url);
+                    // Only the shown page's own site stays here with the duoduo bridge; links to
+                    // other sites open in the browser.
+                    String page = webView.getUrl();
+                    if (page != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost())) {
+                        webView.loadUrl(url);
+                    } else {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                .addCategory(Intent.CATEGORY_BROWSABLE));
+                    }
                 }
                 return true;
             }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.cyralin.tuji.duoduo.R;
 import com.cyralin.tujivideo.ad.view.ADCheckInBottomLayout;
 import com.cyralin.tujivideo.ad.view.ADMeBottomLayout;
+import com.cyralin.tujivideo.ad.view.ADRewardBottomLayout;
 import com.cyralin.tujivideo.bean.AdDotBean;
 
 import org.junit.Rule;
@@ -142,6 +143,20 @@ public class ServerAdsTest {
         assertTrue(next.isFromQueue());
         assertTrue(next.getTopic().startsWith("DSP"));
         assertNotEquals(meTitle.getText().toString(), next.getTopic());
+    }
+
+    @Test
+    public void aPopupAdWhoseImageGivesNoWidthKeepsTheLayoutsHeight() throws Exception {
+        server.serve("serverads.json", ("{'dsp':{'default':[{'topic':'DSP {id}','adv_id':'{id}','url':'{server}/ads/page/{id}',"
+                + "'lbimg':[{'src':'{server}/ads/img/{id}.png','imgheight':320}]}]}}").replace('\'', '"'));
+        AdStandIn.plan("popcurrenccy", "0");
+        ADRewardBottomLayout bottom = new ADRewardBottomLayout(activity);
+        View layout = bottom.findViewById(R.id.bottom_ad_layout);
+        int height = layout.getLayoutParams().height;
+        bottom.loadAD(1, new AdDotBean("zuanzuan", "todaymis", null, "gold"));
+        TextView title = bottom.findViewById(R.id.ad_title);
+        assertTrue(AdStandIn.until(() -> title.getText().toString().startsWith("DSP")));
+        assertEquals(height, layout.getLayoutParams().height);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,7 +118,7 @@ public class JsInteractionTest {
     public static void logInByPhone(String phone) {
         ApiService api = ApplicationComponentHelper.getApplicationComponent().getApiService();
         api.sendSmsCode(phone).blockingFirst();
-        UserManager.login(api.loginByMobile(phone, smsCode()).blockingFirst().data);
+        UserManager.login(api.loginByMobile(phone, smsCode(), null).blockingFirst().data);
     }
 
     static String smsCode() {
@@ -175,6 +176,22 @@ public class JsInteractionTest {
         assertEquals("not a page the code names", 404,
                 ((HttpURLConnection) new URL(ServerUrl.url("https://www.app-host.example/zbb/m/none.html"))
                         .openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAwayFromTheBridge() throws Exception {
+        logInAsVisitor();
+        WebView task = taskTab().findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(task).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(task, ConstantsCommon.H5_URL.H5_FAQ));
+        assertEquals("the site's own page stays", ConstantsCommon.H5_URL.H5_FAQ, shadowOf(task).getLastLoadedUrl());
+        while (nextStarted() != null) {
+        }
+        assertTrue(client.shouldOverrideUrlLoading(task, "https://elsewhere.example/page.html"));
+        assertEquals(ConstantsCommon.H5_URL.H5_FAQ, shadowOf(task).getLastLoadedUrl());
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page.html", browser.getDataString());
     }
 
     @Test

@@ -265,13 +265,13 @@ public class ADRewardBottomLayout extends BaseADBannerLayout {
 
     /**
      * Width is screen minus 42dp (21dp per side). Example: 1080px at density 3 gives 1080 - 126 =
-     * 954. A 1280x720 source gives 954*720/1280 = 536 after truncation. imgwidth must be non-zero,
-     * or the division throws ArithmeticException.
+     * 954. A 1280x720 source gives 954*720/1280 = 536 after truncation. An image that gives no
+     * width (0) keeps the layout's own height.
      */
     private void changeLayout(int imgheight, int imgwidth) {
         ViewGroup.LayoutParams layoutParams = mBootomADLayout.getLayoutParams();
         int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(mContext, 21 * 2);
-        int height=(width*imgheight)/imgwidth;
+        int height=imgwidth>0?(width*imgheight)/imgwidth:layoutParams.height;
         layoutParams.width=width;
         layoutParams.height=height;
         mBootomADLayout.setLayoutParams(layoutParams);

@@ -73,7 +73,7 @@ public class PhoneLoginPresenter {
     }
 
     public void login() {
-        apiService.loginByMobile(view.getUsername().trim(), view.getPassword().trim())
+        apiService.loginByMobile(view.getUsername().trim(), view.getPassword().trim(), view.getCaptchaToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitCallback<LoginData>("登录失败，请稍后重试") {
@@ -92,7 +92,7 @@ public class PhoneLoginPresenter {
      */
     public void bindPhone() {
         String mobile = view.getUsername().trim();
-        apiService.bindPhone(mobile, view.getPassword().trim())
+        apiService.bindPhone(mobile, view.getPassword().trim(), view.getCaptchaToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitCallback<UserInfo>("绑定失败，请稍后重试") {
